@@ -1,0 +1,13 @@
+package com.obdatec.android;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.obdatec.gushihui.release";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "flavors_release";
+  public static final int VERSION_CODE = 110;
+  public static final String VERSION_NAME = "1.1.0";
+}

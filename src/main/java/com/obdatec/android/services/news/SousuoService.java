@@ -1,0 +1,57 @@
+package com.obdatec.android.services.news;
+
+import android.content.Context;
+
+import com.obdatec.android.models.news.NewsListBean;
+import com.obdatec.android.services.BaseService;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SousuoService extends BaseService {
+    public SousuoService(Context ctx) {
+        super(ctx);
+    }
+    /**
+     * Reads search results from the top-level "data" array, with "updatetime" used as the time and
+     * no thumbnail. On a parse failure, the list holds only the items read so far.
+     */
+    public ArrayList<NewsListBean> getnewsListBeans(String result){
+        ArrayList<NewsListBean> beanInfo=new ArrayList<NewsListBean>();
+        try {
+            JSONObject obj = new JSONObject(result);
+            JSONArray data = obj.getJSONArray("data");
+            for (int j = 0; j < data.length(); j++) {
+                JSONObject jobj = data.getJSONObject(j);
+                String content = jobj.getString("title");
+                // "nid" fills both the title slot and the content-url slot.
+                String title = jobj.getString("nid");
+                String newstime = jobj.getString("updatetime");
+                String contenturl = jobj.getString("nid");
+                NewsListBean newsListBean = new NewsListBean(content,title, newstime,contenturl,null);
+                beanInfo.add(newsListBean);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return beanInfo;
+    }
+    /**
+     * Kept as a field, so a failed parse returns the last successful result, or null if none
+     * succeeded.
+     */
+    String newscontent;
+    public String getcontent(String result){
+        try {
+          JSONObject obj = new JSONObject(result);
+            JSONObject data = obj.getJSONObject("data");
+            newscontent = data.getString("content");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return newscontent;
+    }
+}

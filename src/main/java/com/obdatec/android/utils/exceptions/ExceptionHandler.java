@@ -1,0 +1,4 @@
+package com.obdatec.android.utils.exceptions;
+
+public class ExceptionHandler {
+}
