@@ -10,6 +10,7 @@ import com.alipay.euler.andfix.patch.PatchManager;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.obdatec.android.logs.LogConfig;
+import com.obdatec.android.services.users.UserService;
 import com.obdatec.android.utils.exceptions.CrashHandler;
 
 import java.io.IOException;
@@ -77,5 +78,13 @@ public class App extends Application {
 		} catch (IOException e) {
 			Log.e(TAG, "", e);
 		}
+
+		// 连接服务器, 没有账户时创建游客账户; 请求是同步的, 所以不在UI线程
+		new Thread() {
+			@Override
+			public void run() {
+				new UserService(getApplicationContext()).connect();
+			}
+		}.start();
 	}
 }

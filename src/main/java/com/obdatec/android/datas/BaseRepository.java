@@ -21,7 +21,11 @@ public class BaseRepository<T> {
 				@Override
 				public void onUpgrade(DbManager db, int oldVersion, int newVersion) {}
 			});
-			this.dbMgt = x.getDb(daoConfig);
+			try {
+				this.dbMgt = x.getDb(daoConfig);
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
 		}
 		return this.dbMgt;
 	}

@@ -5,13 +5,18 @@ package com.obdatec.android.global;
  * "App.version" gives the same address as UPDATE_URL.
  */
 public class GlobalConstants {
+    /**
+     * API 服务器地址, 可由系统属性 obdatec.api.host 改为别的服务器, 如 "http://127.0.0.1:8080".
+     */
+    public static final String API_HOST = System.getProperty("obdatec.api.host", "http://203.0.113.10");
+
     // 客户端版本更新
-    public static final String UPDATE_URL = "http://203.0.113.10/mapi/index.php?service=App.version";
+    public static final String UPDATE_URL = API_HOST + "/mapi/index.php?service=App.version";
 
     /**
      * Callers append the service name directly, with no separator.
      */
-    public static final String API_PROXY_HOST = "http://203.0.113.10/mapi/index.php?service=";
+    public static final String API_PROXY_HOST = API_HOST + "/mapi/index.php?service=";
 
     public static final int HUSHEN_FRAGMENT_TIMER_DELAY = 10000;
 

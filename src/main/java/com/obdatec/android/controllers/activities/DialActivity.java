@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.obdatec.android.R;
+import com.obdatec.android.global.GlobalConstants;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
@@ -35,7 +36,7 @@ public class DialActivity extends BaseActivity1 {
                 .build();
 
         // The image is loaded again every time the view is created.
-        x.image().bind(IMAGS,"http://203.0.113.10/chat/Uploads/Picture/2015-10-12/561b5682ee975.jpg",imageOptions);
+        x.image().bind(IMAGS,GlobalConstants.API_HOST + "/chat/Uploads/Picture/2015-10-12/561b5682ee975.jpg",imageOptions);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.obdatec.android.caches.CacheConfig;
 import com.obdatec.android.caches.CacheRepository;
 import com.obdatec.android.datas.users.UserRepository;
+import com.obdatec.android.global.GlobalConstants;
 import com.obdatec.android.models.users.User;
 
 import java.util.Date;
@@ -54,7 +55,7 @@ public class ServerRequester {
 
     public static void init(){
         defaultHosts = new String[1];
-        defaultHosts[0] = "http://203.0.113.10/mapi/index.php?service=";
+        defaultHosts[0] = GlobalConstants.API_PROXY_HOST;
 
         JSONObject rsJson = (new ServerRequester()).get("App.api_host", null, JSONObject.class);
         if(rsJson != null){

@@ -1,0 +1,24 @@
+package com.obdatec.android.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 放在 ScrollView 中的可展开列表: 按全部内容的高度测量, 自身不滚动.
+ */
+public class ScrollExpandableListView extends ExpandableListView {
+
+    public ScrollExpandableListView(Context context) {
+        super(context);
+    }
+
+    public ScrollExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

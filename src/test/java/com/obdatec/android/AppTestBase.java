@@ -1,0 +1,67 @@
+package com.obdatec.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdatec.stubserver.ApiServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+/**
+ * Runs the app under Robolectric against the stand-in API server, started once in-process on a
+ * free loopback port; the app's API host setting points at it. Each test starts with an empty
+ * database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static ApiServer server;
+
+    private static final File DB_DIR = new File("/sdcard/obdatec/db");
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = new ApiServer(new File("stubs/server/data")).start(0);
+            System.setProperty("obdatec.api.host", server.getBaseUrl());
+        }
+    }
+
+    @Before
+    public void emptyDatabase() {
+        new File(DB_DIR, "obdatec").delete();
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbDir(DB_DIR).setDbVersion(1)).close();
+    }
+
+    /** Lets the main looper run until the condition holds (xUtils answers from its own threads). */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
