@@ -8,6 +8,7 @@ import com.obdatec.stubserver.ApiServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -15,15 +16,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.xutils.DbManager;
 import org.xutils.x;
 
 /**
  * Runs the app under Robolectric against the stand-in API server, started once in-process on a
  * free loopback port; the app's API host setting points at it. Each test starts with an empty
- * database.
+ * database. Views draw as on a device (native graphics), so scrolls and image loads complete.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     protected static ApiServer server;
@@ -48,14 +51,17 @@ public abstract class AppTestBase {
         x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbDir(DB_DIR).setDbVersion(1)).close();
     }
 
-    /** Lets the main looper run until the condition holds (xUtils answers from its own threads). */
+    /**
+     * Lets the main looper run until the condition holds (xUtils answers from its own threads),
+     * its clock advancing with the time waited.
+     */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

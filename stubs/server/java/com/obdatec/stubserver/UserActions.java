@@ -13,10 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-class UserActions {
+public class UserActions {
 
     /** One account: a visitor has no mobile and uid 0. */
-    static class Account {
+    public static class Account {
         String mobile;
         String password;
         String ukey;
@@ -52,7 +52,7 @@ class UserActions {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    Account byUkey(String ukey) {
+    public Account byUkey(String ukey) {
         for (Account a : accounts) {
             if (a.ukey.equals(ukey)) {
                 return a;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -115,18 +116,18 @@ public class MainActivity extends BaseActivity {
 
 
 	/**
-	 * Checking a button fires the listener above, which swaps the fragments. Null or unknown
-	 * messages are ignored.
+	 * Checking a button, as a tap does, fires the listener above once, which swaps the fragments.
+	 * Null or unknown messages are ignored.
 	 */
 	public void onEventMainThread(ChangeEvent event) {
 		String msg = event.getMsg();
 		if (msg != null) {
 			if ("changeToHangQinFrag".equals(msg)) {
-				rgGroup.check(R.id.rb_market_info);
+				((RadioButton) findViewById(R.id.rb_market_info)).setChecked(true);
 			}else if("liveBroadcastFrag".equals(msg)) {
-				rgGroup.check(R.id.rb_live_broadcast);
+				((RadioButton) findViewById(R.id.rb_live_broadcast)).setChecked(true);
 			}else if("changeZixunFrag".equals(msg)){
-				rgGroup.check(R.id.rb_news);
+				((RadioButton) findViewById(R.id.rb_news)).setChecked(true);
 			}
 		}
 	}

@@ -1,0 +1,87 @@
+package com.obdatec.android.controllers.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdatec.android.AppTestBase;
+import com.obdatec.android.R;
+import com.obdatec.android.controllers.activities.MainActivity;
+import com.obdatec.android.controllers.activities.news.FirstPagerSousuoActivity;
+import com.obdatec.android.models.news.TeacherTeamBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FirstPagerFragTest extends AppTestBase {
+
+    private MainActivity startHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ((TextView) activity.findViewById(R.id.textviewhuat)).length() > 0
+                && ((ListView) activity.findViewById(R.id.first_pager_list)).getCount() > 0
+                && ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void bannerHasOneDotPerImageAndAdvances() {
+        MainActivity activity = startHome();
+        ViewPager banner = activity.findViewById(R.id.viewpager);
+        LinearLayout dots = activity.findViewById(R.id.viewGroup);
+
+        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        int shown = banner.getCurrentItem();
+        assertTrue(dots.getChildAt(shown).isEnabled());
+        int next = (shown + 1) % 3;
+        // the dots follow the page as it scrolls into place, frame by frame
+        View window = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        idleUntil(() -> {
+            window.draw(frame);
+            return banner.getCurrentItem() == next && dots.getChildAt(next).isEnabled();
+        });
+        assertTrue(!dots.getChildAt(shown).isEnabled());
+    }
+
+    @Test
+    public void showsTheFirstThreeHotViewsAndTheFourTopTeachers() {
+        MainActivity activity = startHome();
+
+        // the most read articles of stubs/server/data, with their times without the year
+        assertEquals("医药集采后的投资思路", ((TextView) activity.findViewById(R.id.textviewhuat)).getText().toString());
+        assertEquals("12-09 11:56:00", ((TextView) activity.findViewById(R.id.textviewhuat2)).getText().toString());
+        assertEquals("新能源车销量超预期", ((TextView) activity.findViewById(R.id.textviewhuat3)).getText().toString());
+        assertEquals("年末行情的三条主线", ((TextView) activity.findViewById(R.id.textviewhuat5)).getText().toString());
+        assertNotNull(((ImageView) activity.findViewById(R.id.iamges1)).getDrawable());
+
+        ListView teachers = activity.findViewById(R.id.first_pager_list);
+        assertEquals(4, teachers.getCount());
+        assertEquals("王志远", ((TeacherTeamBean) teachers.getItemAtPosition(0)).getNickname());
+        assertEquals("陈立新", ((TeacherTeamBean) teachers.getItemAtPosition(3)).getNickname());
+    }
+
+    @Test
+    public void titleBarOpensTheHomeSearchPageWhoseBackReturns() {
+        MainActivity activity = startHome();
+
+        activity.findViewById(R.id.home_title_search).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FirstPagerSousuoActivity.class.getName(), intent.getComponent().getClassName());
+
+        FirstPagerSousuoActivity search = Robolectric.buildActivity(FirstPagerSousuoActivity.class, intent).setup().get();
+        search.findViewById(R.id.include).findViewById(R.id.backImage).performClick();
+        assertTrue(search.isFinishing());
+    }
+}
