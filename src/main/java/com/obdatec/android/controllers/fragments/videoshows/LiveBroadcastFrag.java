@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,7 +52,7 @@ public class LiveBroadcastFrag extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.videoContainer = container;
+		this.videoContainer = new FrameLayout(getContext());
 
 		ImageView ivSearch = (ImageView) getActivity().findViewById(R.id.title_refresh);
 		ivSearch.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +65,7 @@ public class LiveBroadcastFrag extends BaseFragment {
 		});
 
 
-		return getVideoView();
+		return videoContainer;
 	}
 
 
