@@ -78,8 +78,9 @@ public class UpdateEvent extends BaseEvent {
                         usr.setUid(0);
                     }
                     Object userIdObj = userDataJson.get("user_id");
-                    // user_id is kept only when it was parsed as a Long. Any other type stores 0.
-                    if (userIdObj instanceof Long) {
+                    // user_id is kept when it is a number (org.json gives an Integer for small
+                    // ones). Any other type stores 0.
+                    if (userIdObj instanceof Number) {
                         usr.setUserId(userDataJson.getLong("user_id"));
                     } else {
                         usr.setUserId(0);

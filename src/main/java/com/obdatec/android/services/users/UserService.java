@@ -148,7 +148,7 @@ public class UserService extends BaseService{
 				}
 				
 				Object userIdObj = rs.get("user_id");
-				if(userIdObj instanceof Long){
+				if(userIdObj instanceof Number){
 					usr.setUserId(rs.getLong("user_id"));
 				}else{
 					usr.setUserId(0L);

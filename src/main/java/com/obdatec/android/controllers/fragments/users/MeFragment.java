@@ -141,14 +141,13 @@ public class MeFragment extends BaseFragment {
 		notificationRepository = new NotificationRepository();
 		List<Notification> list = notificationRepository.findAll(Notification.class);
 		imageView = (ImageView) view.findViewById(R.id.point);
+		imageView.setVisibility(View.GONE);
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				boolean hasRead = list.get(i).isHasRead();
 				if (hasRead == false) {
 					imageView.setVisibility(View.VISIBLE);
 
-				} else {
-					imageView.setVisibility(View.GONE);
 				}
 			}
 		}
