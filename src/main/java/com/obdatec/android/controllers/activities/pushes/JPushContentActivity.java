@@ -51,8 +51,8 @@ public class JPushContentActivity extends BaseActivity{
                     contentView.addView(ViewUtils.createWebView(JPushContentActivity.this, url));
                     loadingView.setLoading(false);
                 }else{
-                    bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-                    bundle.getString(JPushInterface.EXTRA_ALERT);
+                    String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+                    String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
                     String extraStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
                     if(null != extraStr && extraStr.length() > 3) {
                         try {
@@ -68,6 +68,13 @@ public class JPushContentActivity extends BaseActivity{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+                    // 没有url: 显示标题和内容
+                    if (loadingView.getVisibility() == View.VISIBLE) {
+                        TextView tvAlert = new TextView(this);
+                        tvAlert.setText(title + "\n" + alert);
+                        ((LinearLayout) findViewById(R.id.content)).addView(tvAlert);
+                        loadingView.setLoading(false);
                     }
                 }
             }

@@ -90,13 +90,13 @@ public class UserMessageAdapter extends BaseAdapter {
             }
         });
 
+        cls = url = ct = null;
         try {
-            // extra must be JSON holding the keys cls, url and ct; getString throws when a key is
-            // missing, and the error is only logged.
+            // extra is JSON holding the keys cls, url and ct; a key this row lacks stays null.
             JSONObject d = new JSONObject(Beaninfo.get(position).getExtra());
-            cls = d.getString("cls");
-            url = d.getString("url");
-            ct = d.getString("ct");
+            cls = d.optString("cls", null);
+            url = d.optString("url", null);
+            ct = d.optString("ct", null);
         }catch (JSONException e) {
             log.error(e.getMessage());
         }
@@ -135,6 +135,8 @@ public class UserMessageAdapter extends BaseAdapter {
 
                 sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
                 vh.tvTime.setText(sdf.format(dt));
+            } else {
+                vh.tvTime.setText("");
             }
             vh.tvCont.setText(Beaninfo.get(position).getAlert());
         }
