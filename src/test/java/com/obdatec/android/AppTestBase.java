@@ -12,7 +12,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,15 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new ApiServer(new File("stubs/server/data")).start(0);
             System.setProperty("obdatec.api.host", server.getBaseUrl());
+            new File(DB_DIR, "obdatec").delete();
         }
     }
 
-    @Before
-    public void emptyDatabase() {
-        new File(DB_DIR, "obdatec").delete();
-    }
-
+    /** Robolectric creates App (which connects at once) before a test runs, so it empties afterwards. */
     @After
-    public void closeDatabase() throws Exception {
+    public void emptyDatabase() throws Exception {
         x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbDir(DB_DIR).setDbVersion(1)).close();
+        new File(DB_DIR, "obdatec").delete();
     }
 
     /**

@@ -21,12 +21,19 @@ import com.obdatec.android.controllers.fragments.stocks.HushenFragment;
 import com.obdatec.android.controllers.fragments.users.MeFragment;
 import com.obdatec.android.controllers.fragments.videoshows.LiveBroadcastFrag;
 import com.obdatec.android.datas.users.UserRepository;
+import com.obdatec.android.events.user.UpdateEvent;
 import com.obdatec.android.models.users.User;
+import com.obdatec.android.services.users.UserService;
+import com.obdatec.android.utils.networks.ServerRequester;
 
 import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -51,6 +58,20 @@ public class MainActivityTest extends AppTestBase {
         FragmentManager fm = activity.getSupportFragmentManager();
         assertTrue(fm.findFragmentByTag("fragment_firstpaper") instanceof FirstPagerFrag);
         assertTrue(fm.findFragmentByTag("fragment_firstpaper_title") instanceof FirstPagerTitle);
+    }
+
+    @Test
+    public void connectAtTheNextStartKeepsTheLoggedInUser() {
+        start();
+        Map<String, Object> login = new HashMap<String, Object>();
+        login.put("mob", "13800138000");
+        login.put("pwd", "abc123");
+        new UpdateEvent(RuntimeEnvironment.getApplication(), new ServerRequester().get("User.login", login, JSONObject.class)).process();
+
+        assertTrue(new UserService(RuntimeEnvironment.getApplication()).connect());
+        User user = new UserRepository().findActiveOne();
+        assertEquals("13800138000", user.getMobile());
+        assertEquals(88001L, user.getUid().longValue());
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.obdatec.android.models.pushes.Notification;
 import com.obdatec.android.models.users.User;
 import com.obdatec.android.utils.networks.ServerRequester;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,16 +53,6 @@ public class MeTabTest extends AppTestBase {
     private static final String MOBILE = "13800138000"; // users.json: 老股民, abc123
 
     private ActivityController<MainActivity> main;
-
-    /**
-     * The next test's App starts App.connect before its @Before empties the database, and would
-     * carry a logged-in user over: leave none.
-     */
-    @After
-    public void forgetTheUsers() throws Exception {
-        closeDatabase();
-        new File("/sdcard/obdatec/db/obdatec").delete();
-    }
 
     private static void waitForVisitor() {
         idleUntil(() -> new UserRepository().findActiveOne() != null);

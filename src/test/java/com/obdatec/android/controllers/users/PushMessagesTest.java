@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,8 +30,6 @@ import com.obdatec.android.datas.users.UserRepository;
 import com.obdatec.android.models.pushes.Notification;
 import com.obdatec.android.views.swipe.SwipeListView;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,16 +51,11 @@ public class PushMessagesTest extends AppTestBase {
         return b;
     }
 
-    /**
-     * Sends a broadcast as the push service does, to the receivers the app's manifest names for it
-     * (Robolectric registers none from a binary manifest, so they are resolved here).
-     */
-    private static void send(String action, Bundle extras) throws Exception {
+    /** Sends a broadcast as the push service does; the app's manifest routes it to its receiver. */
+    private static void send(String action, Bundle extras) {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(action).addCategory(app.getPackageName()).putExtras(extras);
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String rowText(ListView list, int position, int id) {
