@@ -44,12 +44,11 @@ public class HotGuandianActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(HotGuandianActivity.this, HotGuandianContentActivity.class);
                 Bundle bundle = new Bundle();
-                // The detail screen reads "id" with getInt and also reads "title" and
-                // "createtime". It reads "author" as well, which is not put here, so its name
-                // stays null.
+                // The detail screen reads "id" with getInt, "title", "createtime" and "author".
                 bundle.putInt("id", hotNewsBeans.get(position).getId());
                 bundle.putString("title", hotNewsBeans.get(position).getTitle());
                 bundle.putString("createtime", hotNewsBeans.get(position).getCreatetime());
+                bundle.putString("author", hotNewsBeans.get(position).getAuthor());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -47,8 +47,6 @@ public class HotGuandianContentActivity extends BaseActivity{
         tid = bundle.getInt("id");
         title = bundle.getString("title");
         createTime = bundle.getString("createtime");
-        // "author" is not among the extras HotGuandianActivity puts, so name is null when the
-        // screen is opened from that list.
         name = bundle.getString("author");
         initBack();
 

@@ -60,13 +60,15 @@ public class MoreTeacherTeamActivity extends BaseActivity {
 
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Intent intent = new Intent(MoreTeacherTeamActivity.this,TeacherTeamXiangqingActivity.class);
+                Intent intent = new Intent(MoreTeacherTeamActivity.this,TabhostActivity.class);
                 Bundle bundle = new Bundle();
                 // PullToRefreshListView puts its refresh header at position 0, so entry n of
                 // teacherTeamBeans arrives as position n + 1. Tapping the first teacher gives
                 // position 1 and index 0.
-                bundle.putString("id",teacherTeamBeans.get(position-1).getUid());
-                bundle.putString("title",teacherTeamBeans.get(position-1).getNickname());
+                bundle.putString("uid",teacherTeamBeans.get(position-1).getUid());
+                bundle.putString("nickname",teacherTeamBeans.get(position-1).getNickname());
+                bundle.putString("avatar",teacherTeamBeans.get(position-1).getAvatar());
+                bundle.putString("sign",teacherTeamBeans.get(position-1).getSign());
 
                 intent.putExtras(bundle);
                 MoreTeacherTeamActivity.this.startActivity(intent);

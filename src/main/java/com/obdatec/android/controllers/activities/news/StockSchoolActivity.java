@@ -37,6 +37,7 @@ public class StockSchoolActivity extends BaseActivity {
     private LoadingView loadingView;
     private ArrayList<HotNewsBean>hotNewsBeans;
     private ArrayList<HotNewsBean>Beaninfo;
+    private StockSchoolAdapter fristListAdapter;
     /**
      * The last page requested. Pulling down resets it to 1. getData increments it before asking,
      * so the first pull-up requests page 2.
@@ -86,6 +87,7 @@ public class StockSchoolActivity extends BaseActivity {
                 stockschoollist.getLoadingLayoutProxy().setReleaseLabel("松开刷新...");
                 stockschoollist.setLastUpdatedLabel(label);
                 hotNewsBeans.clear();
+                fristListAdapter.notifyDataSetChanged();
                 // the list restarts at the first page, so paging starts over too
                 from = 1;
                 new Thread() {
@@ -140,6 +142,9 @@ public class StockSchoolActivity extends BaseActivity {
             public void onSuccess(String result) {
                 StockSchoolService teacherTeamService = new StockSchoolService(StockSchoolActivity.this);
                 Beaninfo = teacherTeamService.getTeacherTeamListBeans(result);
+                // Appends to the list the current adapter was built on, which then redraws.
+                hotNewsBeans.addAll(Beaninfo);
+                fristListAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -152,11 +157,6 @@ public class StockSchoolActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                if (Beaninfo != null) {
-                    // Appends to the list the current adapter was built on, and no new adapter is
-                    // set.
-                    hotNewsBeans.addAll(Beaninfo);
-                }
                 // Posted through the handler so the loading view and refresh state change on the
                 // main thread.
                 Message message = new Message();
@@ -201,7 +201,7 @@ public class StockSchoolActivity extends BaseActivity {
 
     }
     public void showStockSchoolList(){
-        StockSchoolAdapter fristListAdapter=new StockSchoolAdapter(StockSchoolActivity.this,hotNewsBeans);
+        fristListAdapter=new StockSchoolAdapter(StockSchoolActivity.this,hotNewsBeans);
         stockschoollist.setAdapter(fristListAdapter);
     }
 

@@ -53,13 +53,16 @@ public class TabhostActivity extends BaseActivity {
     private TabWidget tabwidget;
     private TabHost tabhost;
     /**
-     * Page counter shared by both tabs. It starts at 1 to match the first load. getData and
-     * getMessage each raise it by one before requesting, so a pull-up on either tab advances the
-     * same counter, and pull-down reloads leave it unchanged.
+     * Page counters of the market-comments tab (from) and the suggestions tab (from2). Each
+     * starts at 1 with its tab's first page; getData and getMessage raise their own before
+     * requesting.
      */
     private int from = 1;
+    private int from2 = 1;
     ArrayList<TeacherTeamContentBean> wzBeanifo;
     private ArrayList<JianyiBean> Beaninfo;
+    private TeacherTeamContentAdapter teacherTeamContentAdapter;
+    private JianyiAdapter jianyiAdapter;
     /**
      * Created on the main thread, so its messages are handled there. what == 1 ends the
      * market-comments refresh; what == 2 ends the suggestions refresh.
@@ -165,6 +168,7 @@ public class TabhostActivity extends BaseActivity {
                         // Empties the list the adapter currently holds; loadMaketComments then
                         // assigns a freshly parsed list.
                         teacherTeamContentBeans.clear();
+                        teacherTeamContentAdapter.notifyDataSetChanged();
                         // After a 1.5 s pause, the request is started from this worker thread.
                         new Thread() {
                             public void run() {
@@ -246,6 +250,7 @@ public class TabhostActivity extends BaseActivity {
                                 .setReleaseLabel("松开刷新...");// 释放刷新的标签
                         teacherteam_list_contents2.setLastUpdatedLabel(label);
                         jianyiBeans.clear();
+                        jianyiAdapter.notifyDataSetChanged();
                         new Thread() {
                             public void run() {
                                 try {
@@ -278,7 +283,7 @@ public class TabhostActivity extends BaseActivity {
                             public void run() {
                                 try {
                                     Thread.sleep(1500);
-                                    getMessage(from);
+                                    getMessage(from2);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -292,13 +297,14 @@ public class TabhostActivity extends BaseActivity {
         initBack();
     }
     /**
-     * Always requests page 1 ("from" = 1). A non-empty result gets a new adapter and ends the
-     * refresh.
+     * Always requests page 1 ("from" = 1) and restarts the tab's paging. The result, empty or
+     * not, gets a new adapter and ends the refresh.
      */
     public void loadMaketComments(){
         Map<String,Object> paraMap = new HashMap<String,Object>();
         paraMap.put("tid",uid);
         paraMap.put("from",1);
+        from = 1;
         ServerRequester servReq = new ServerRequester(this);
         servReq.get("Teacher.market_comments",paraMap,String.class,new Callback.CommonCallback<String>(){
             @Override
@@ -320,25 +326,23 @@ public class TabhostActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // An empty first page only shows a toast; the adapter already on the list stays in
-                // place.
+                // An empty first page also shows a toast.
                 if(teacherTeamContentBeans.size()==0){
                     Toast.makeText(TabhostActivity.this,"暂无文章",Toast.LENGTH_SHORT).show();
                     TextView textView = new TextView(TabhostActivity.this);
                     textView.setText("暂无文章！");
                     textView.setTextSize(20);
-                }else{
+                }
                     loadingViews.setLoading(false);
-                    TeacherTeamContentAdapter teacherTeamContentAdapter =new TeacherTeamContentAdapter(TabhostActivity.this,teacherTeamContentBeans);
+                    teacherTeamContentAdapter =new TeacherTeamContentAdapter(TabhostActivity.this,teacherTeamContentBeans);
                     teacherteam_list_contents.setAdapter(teacherTeamContentAdapter);
                     teacherteam_list_contents.onRefreshComplete();
-                }
             }
         });
     }
     /**
      * Loads the next market-comments page. from is raised first, so the first pull-up after
-     * startup requests page 2. The parsed page is appended to the existing list in onFinished.
+     * startup requests page 2. The parsed page is appended to the existing list in onSuccess.
      */
     private void getData(int form) {
         from++;
@@ -351,6 +355,8 @@ public class TabhostActivity extends BaseActivity {
             public void onSuccess(String result) {
                 TeacherTeamService teacherTeamService=new TeacherTeamService(TabhostActivity.this);
                 wzBeanifo=teacherTeamService.getcontent(result);
+                teacherTeamContentBeans.addAll(wzBeanifo);
+                teacherTeamContentAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -365,9 +371,7 @@ public class TabhostActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // Appends the page parsed in onSuccess, then posts what = 1 so the handler hides
-                // the loader and ends the pull-up.
-                teacherTeamContentBeans.addAll(wzBeanifo);
+                // Posts what = 1 so the handler hides the loader and ends the pull-up.
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -382,6 +386,7 @@ public class TabhostActivity extends BaseActivity {
         Map<String,Object> paraMap = new HashMap<String,Object>();
         paraMap.put("tid",uid);
         paraMap.put("from",1);
+        from2 = 1;
         ServerRequester servReq = new ServerRequester(this);
         servReq.get("Teacher.opts",paraMap,String.class,new Callback.CommonCallback<String>(){
             @Override
@@ -408,7 +413,7 @@ public class TabhostActivity extends BaseActivity {
                     Toast.makeText(TabhostActivity.this,"暂无建议",Toast.LENGTH_SHORT).show();
                 }
                     loadingViews2.setLoading(false);
-                    JianyiAdapter jianyiAdapter =new JianyiAdapter(TabhostActivity.this,jianyiBeans);
+                    jianyiAdapter =new JianyiAdapter(TabhostActivity.this,jianyiBeans);
                     teacherteam_list_contents2.setAdapter(jianyiAdapter);
                     teacherteam_list_contents2.onRefreshComplete();
 
@@ -418,20 +423,22 @@ public class TabhostActivity extends BaseActivity {
 
 
     /**
-     * Suggestions counterpart of getData: it raises the shared from, requests that page of
+     * Suggestions counterpart of getData: it raises from2, requests that page of
      * "Teacher.opts" and appends it.
      */
     private void getMessage(int form) {
-        from++;
+        from2++;
         Map<String,Object> paraMap = new HashMap<String,Object>();
         paraMap.put("tid",uid);
-        paraMap.put("from",from);
+        paraMap.put("from",from2);
         ServerRequester servReq = new ServerRequester(this);
         servReq.get("Teacher.opts",paraMap,String.class,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String str) {
                 JianyiService jianyiService=new JianyiService(TabhostActivity.this);
                 Beaninfo=jianyiService.getjianyiBeans(str);
+                jianyiBeans.addAll(Beaninfo);
+                jianyiAdapter.notifyDataSetChanged();
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -443,9 +450,7 @@ public class TabhostActivity extends BaseActivity {
             }
             @Override
             public void onFinished() {
-                // Appends the page parsed in onSuccess, then posts what = 2 to end the suggestions
-                // refresh.
-                jianyiBeans.addAll(Beaninfo);
+                // Posts what = 2 to end the suggestions refresh.
                 Message message = new Message();
                 message.what = 2;
                 handler.sendMessage(message);

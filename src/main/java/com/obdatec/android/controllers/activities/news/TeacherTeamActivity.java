@@ -36,6 +36,7 @@ public class TeacherTeamActivity extends BaseActivity {
     private PullToRefreshListView teacherTeamList;
     private ArrayList<TeacherTeamBean> teacherTeamBeans;
     private ArrayList<TeacherTeamBean> Beaninfo;
+    private FristListAdapter fristListAdapter;
     private LoadingView zixunLoadingview;
     //该参数标识从第几页开始显示(首次进入从第一页开始显示)
     private int from = 1;
@@ -99,6 +100,9 @@ public class TeacherTeamActivity extends BaseActivity {
                 // Empties the shown list at once; loadData then replaces the reference with the
                 // fresh page 1.
                 teacherTeamBeans.clear();
+                fristListAdapter.notifyDataSetChanged();
+                // the list restarts at the first page, so paging starts over too
+                from = 1;
                 // The 1.5 s sleep runs on a worker thread so the UI thread is not blocked while
                 // the refresh indicator shows.
                 new Thread() {
@@ -155,6 +159,9 @@ public class TeacherTeamActivity extends BaseActivity {
             public void onSuccess(String result) {
                 TeacherTeamService teacherTeamService = new TeacherTeamService(TeacherTeamActivity.this);
                 Beaninfo = teacherTeamService.getTeacherTeamListBeans(result);
+                // Appends to the list the current adapter was built on, which then redraws.
+                teacherTeamBeans.addAll(Beaninfo);
+                fristListAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -167,9 +174,6 @@ public class TeacherTeamActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // onFinished runs after success, error or cancel alike and appends whatever
-                // Beaninfo holds. It appends to the list the current adapter was built on.
-                teacherTeamBeans.addAll(Beaninfo);
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -214,7 +218,7 @@ public class TeacherTeamActivity extends BaseActivity {
      * Builds a fresh adapter on the current teacherTeamBeans reference each time.
      */
     public void showTeacherTeamList() {
-        FristListAdapter fristListAdapter = new FristListAdapter(this, teacherTeamBeans);
+        fristListAdapter = new FristListAdapter(this, teacherTeamBeans);
         teacherTeamList.setAdapter(fristListAdapter);
     }
 

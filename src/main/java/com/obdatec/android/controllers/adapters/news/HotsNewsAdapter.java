@@ -57,6 +57,7 @@ public class HotsNewsAdapter extends BaseAdapter {
             convertView.setPadding(10,20,10,20);
             vh.tvCont = (TextView) convertView.findViewById(R.id.host_list_textview1);
             vh.tvTime= (TextView) convertView.findViewById(R.id.host_list_textview2);
+            vh.tvImage = (ImageView) convertView.findViewById(R.id.hots_item_image);
             convertView.setTag(vh);
         }
         // Recycled rows reuse the holder set as the tag when first inflated.

@@ -1,14 +1,13 @@
 package com.obdatec.android.controllers.adapters.news;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdatec.android.views.RoundImageView;
-
 /**
- * Holds one row's content and time texts and a round image.
+ * Holds one row's content and time texts and an image.
  */
 class ViewHolderhot {
     TextView tvCont;
-    RoundImageView tvImage;
+    ImageView tvImage;
     TextView tvTime;
 }
