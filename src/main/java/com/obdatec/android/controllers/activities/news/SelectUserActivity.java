@@ -66,10 +66,9 @@ public class SelectUserActivity extends BaseActivity {
                         nopLoggerRepository.save(userSelectBeans.get(i));
                     }
                     // Each removed category that was already stored is deleted from the selection
-                    // store and recorded in the clear store.
+                    // store.
                     for(int i=0;i<userSelectBeanscler.size();i++){
                         nopLoggerRepository.delete(userSelectBeanscler.get(i));
-                        userClearRepository.save(userSelectBeanscler.get(i));
                     }
                     finish();
                     break;
@@ -312,7 +311,12 @@ public class SelectUserActivity extends BaseActivity {
                     // SelectUserAdapter has no titles2 field, so this adds to the activity's
                     // recommended list.
                     titles2.add(cc);
-
+                    // One added during this visit is no longer to be stored.
+                    for(int i=userSelectBeans.size()-1;i>=0;i--){
+                        if(userSelectBeans.get(i).getCid().equals(cc.getCid())){
+                            userSelectBeans.remove(i);
+                        }
+                    }
 
                     // Only entries already stored with both the same cid and the same name are
                     // queued for deletion on save.

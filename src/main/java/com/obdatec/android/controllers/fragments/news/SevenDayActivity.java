@@ -73,6 +73,8 @@ public class SevenDayActivity extends BaseFragment {
 						expandableListView.getLoadingLayoutProxy()
 								.setReleaseLabel("松开刷新...");
 						expandableListView.setLastUpdatedLabel(label);
+						// Emptied on the main thread; the reload rebuilds the groups.
+						childEntities.clear();
 
 						new Thread() {
 							@Override
@@ -81,7 +83,6 @@ public class SevenDayActivity extends BaseFragment {
 									// Runs on a background thread. The 1.5 s sleep delays the
 									// reload, and a null id sends an empty "from".
 									Thread.sleep(1500);
-									childEntities.clear();
 									getNewsList(null);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -153,6 +154,7 @@ public class SevenDayActivity extends BaseFragment {
 	}
 
 	private void select() {
+		timehour.clear();
 		for (int i = 0; i < childEntities.size(); i++) {
 			String times = childEntities.get(i).getChildTime();
 			SimpleDateFormat dateForm = new SimpleDateFormat("MM月dd日");
@@ -166,11 +168,18 @@ public class SevenDayActivity extends BaseFragment {
 
 		}
 		
-		// One group is added per distinct day label in timehour.
+		// One group is added per distinct day label in timehour, holding that day's items.
 		lists = new ArrayList<GroupEntity>();  
 		for (int i = 0; i <timehour.size(); i++) {
-			GroupEntity groupEntity = new GroupEntity(timehour.get(0));
-			groupEntity.setChildEntities(childEntities);
+			GroupEntity groupEntity = new GroupEntity(timehour.get(i));
+			List<ChildEntity> day = new ArrayList<ChildEntity>();
+			for (ChildEntity child : childEntities) {
+				dd = new SimpleDateFormat("MM月dd日").format(new Date(Long.valueOf(child.getChildTime()) * 1000));
+				if (timehour.get(i).equals(dd)) {
+					day.add(child);
+				}
+			}
+			groupEntity.setChildEntities(day);
 			lists.add(groupEntity);
 		}
 		showData(); // 数据显示
@@ -219,6 +228,7 @@ public class SevenDayActivity extends BaseFragment {
 						SevenDayService sevenDayService = new SevenDayService(
 								getActivity());
 						Beaninfo = sevenDayService.getnewsListBeans(s);
+						childEntities.addAll(Beaninfo);
 					}
 
 					@Override
@@ -233,9 +243,8 @@ public class SevenDayActivity extends BaseFragment {
 
 					@Override
 					public void onFinished() {
-						// New items are appended to the existing list. After a 1 s delay, message
+						// New items were appended to the existing list. After a 1 s delay, message
 						// 1 runs select() and onRefreshComplete through the handler.
-						childEntities.addAll(Beaninfo);
 						System.out.println(childEntities.size() + "");
 						new Thread() {
 							@Override

@@ -95,6 +95,7 @@ public class SlidingTabFragment extends BaseFragment implements
 							mFragments.add(ZiXunFragment.getInstance(
 									mTitles.get(i), mCid.get(i)));
 						}
+						addSelected();
 
 						ViewPager vp = (ViewPager) view.findViewById(R.id.vp);
 						// The pager and tab strip are attached only after the titles arrive, so no
@@ -124,17 +125,26 @@ public class SlidingTabFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Before the server's categories arrive, onFinished adds the stored ones after them.
+		if (titles != null) {
+			addSelected();
+		}
+	}
+
+	private void addSelected() {
 		UserSelectRepository userSelectRepository = new UserSelectRepository();
 		List<UserSelectBean> list = userSelectRepository
 				.findAll(UserSelectBean.class);
-		// Stored selections are appended to mTitles and mCid. getCount follows mFragments, so no
-		// page is added here.
+		// Stored selections not shown yet are appended to mTitles and mCid, each with its page.
 		if (null != list) {
 
 			for (int i = 0; i < list.size(); i++) {
-				mTitles.add(list.get(i).getName());
-				mCid.add(list.get(i).getCid());
-
+				if (!mCid.contains(list.get(i).getCid())) {
+					mTitles.add(list.get(i).getName());
+					mCid.add(list.get(i).getCid());
+					mFragments.add(ZiXunFragment.getInstance(
+							list.get(i).getName(), list.get(i).getCid()));
+				}
 			}
 			System.out.println(list.size() + "查询数据库");
 			myPagerAdapter.notifyDataSetChanged();

@@ -49,14 +49,15 @@ public class TimeLineFragment extends BaseFragment {
                 mRecyclerView.getLoadingLayoutProxy().setPullLabel("下拉刷新...");
                 mRecyclerView.getLoadingLayoutProxy().setReleaseLabel("松开刷新...");// Update the LastUpdatedLabel
                 mRecyclerView.setLastUpdatedLabel(label);
+                // Emptied on the main thread before the delayed reload fills it again from page 1.
+                childEntities.clear();
+                mTimeLineAdapter.notifyDataSetChanged();
                 new Thread(){
                     public void run() {
                         try {
                             // Runs off the main thread; the 1.5 s pause keeps the refreshing
-                            // header visible before the list is emptied and page one is requested
-                            // again.
+                            // header visible before page one is requested again.
                             Thread.sleep(1500);
-                            childEntities.clear();
                             getNewsList(null);
                         }catch (InterruptedException  e) {
                             e.printStackTrace();
@@ -133,7 +134,10 @@ public class TimeLineFragment extends BaseFragment {
             public void onSuccess(String s) {
                 SevenDayService sevenDayService = new SevenDayService(getActivity());
                 Beaninfo = sevenDayService.getnewsListBeans(s);
-
+                // Appends the fetched page to the existing list instead of replacing it, so pull
+                // up keeps earlier entries.
+                childEntities.addAll(Beaninfo);
+                mTimeLineAdapter.notifyDataSetChanged();
 
             }
 
@@ -150,9 +154,6 @@ public class TimeLineFragment extends BaseFragment {
             @Override
             public void onFinished() {
 
-                // Appends the fetched page to the existing list instead of replacing it, so pull
-                // up keeps earlier entries.
-                childEntities.addAll(Beaninfo);
                System.out.println(""+childEntities.size());
                 //完成刷新
                 new Thread() {

@@ -38,6 +38,7 @@ public class WeekHourFragment extends BaseFragment {
     private LoadingView loadingView;
     private View view;
     private ArrayList<TeacherTeamContentBean> Beaninfo;
+    private WeekHourAdapter fristListAdapter;
     /**
      * Page counter for Teacher.mkts; 1 is the page that loadData fetches.
      */
@@ -77,6 +78,8 @@ public class WeekHourFragment extends BaseFragment {
                 listView.setLastUpdatedLabel(label);
                 // Emptied on the main thread before the delayed reload fills it again from page 1.
                 teacherTeamContentBeans.clear();
+                fristListAdapter.notifyDataSetChanged();
+                from = 1;
                 new Thread(){
                     public void run() {
                         try {
@@ -131,6 +134,9 @@ public class WeekHourFragment extends BaseFragment {
             public void onSuccess(String result) {
                 WeekHourService teacherTeamService = new WeekHourService(getActivity());
                 Beaninfo = teacherTeamService.getnewsListBeans(result);
+                // Appends the new page to the list already shown.
+                teacherTeamContentBeans.addAll(Beaninfo);
+                fristListAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -145,8 +151,6 @@ public class WeekHourFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                // Appends the new page to the list already shown.
-                teacherTeamContentBeans.addAll(Beaninfo);
                 Message message = new Message();
                 message.what = 1;
                 // Sent straight away, with no delay, to end the refresh and hide the loading view.
@@ -219,7 +223,7 @@ public class WeekHourFragment extends BaseFragment {
 
 
     public void showTeacherTeamList() {
-        WeekHourAdapter fristListAdapter = new WeekHourAdapter(getActivity(), teacherTeamContentBeans);
+        fristListAdapter = new WeekHourAdapter(getActivity(), teacherTeamContentBeans);
         listView.setAdapter(fristListAdapter);
     }
 

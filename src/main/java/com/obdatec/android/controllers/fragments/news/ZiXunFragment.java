@@ -39,7 +39,7 @@ public class ZiXunFragment extends BaseFragment {
     private String mTitle;
     private String mCid;
     private PullToRefreshListView ziXunlistView;
-    private ArrayList<NewsListBean> newsListBeans;
+    private ArrayList<NewsListBean> newsListBeans = new ArrayList<NewsListBean>();
     private ArrayList<NewsListBean> Beaninfo;
     private LoadingView ziXunLoadingView;
     NewsListAdapter newsListAdapter;
@@ -101,6 +101,7 @@ public class ZiXunFragment extends BaseFragment {
                 ziXunlistView.setLastUpdatedLabel(label);
                 // Cleared before the reload; getNewsList(null) asks for the first page again.
                 newsListBeans.clear();
+                newsListAdapter.notifyDataSetChanged();
                 getNewsList(null);
 
             }
@@ -153,7 +154,10 @@ public class ZiXunFragment extends BaseFragment {
             public void onSuccess(String s) {
                 FamilyService familyService = new FamilyService(getActivity());
                 Beaninfo = familyService.getnewsListBeans(s);
-
+                // Appends the page instead of replacing the list, so pull up keeps the earlier
+                // items.
+                newsListBeans.addAll(Beaninfo);
+                newsListAdapter.notifyDataSetChanged();
 
             }
 
@@ -169,10 +173,6 @@ public class ZiXunFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
-                // Appends the page instead of replacing the list, so pull up keeps the earlier
-                // items.
-                newsListBeans.addAll(Beaninfo);
 
                 //完成刷新
                 new Thread() {
