@@ -20,7 +20,8 @@ public class DialActivityTest extends AppTestBase {
     public void showsTheRemoteImageFromTheApiHost() {
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         ImageView image = dial.findViewById(R.id.IMAGS);
-        idleUntil(() -> image.getDrawable() != null);
+        // xUtils shows an empty placeholder until the image has arrived
+        idleUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
 
         // the server's placeholder is a plain blue square
         Drawable d = image.getDrawable();
