@@ -204,7 +204,7 @@ public class BoardDetailActivity extends BaseActivity{
 				} else {
 					if (infosData != null) {
 						parentLoadingView.setLoading(false);
-						industryInfos = infosData;
+						industryInfos = new ArrayList<IndustryInfo>(infosData);
 						industryListAdapter = new IndustryListAdapter(BoardDetailActivity.this, industryInfos) ;
 						list.setAdapter(industryListAdapter);
 						isFirst = false;
@@ -256,7 +256,7 @@ public class BoardDetailActivity extends BaseActivity{
 		String msg = event.getMsg();
 		if (event instanceof NetEvent) {
 			if ("wifi".equals(msg)) {
-				refreshTime = SharePrefUtil.getLong(this, "wifiRefreshTime", 0);
+				refreshTime = SharePrefUtil.getLong(this, "wifiRefreshTime", 5000L);
 			} else if ("noWifi".equals(msg)) {
 				refreshTime = SharePrefUtil.getLong(this, "noWifiRefreshTime",
 						0);

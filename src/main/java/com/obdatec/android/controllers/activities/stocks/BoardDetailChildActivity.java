@@ -255,9 +255,9 @@ public class BoardDetailChildActivity extends BaseActivity {
                     if (null != childIndustryDatas) {
                         LogUtil.d(BoardDetailChildActivity.this, "isFirst    null != infosData    " + isFirst);
                         parentLoadingView.setLoading(false);
-                        // The adapter shares this list object, so later clear/addAll calls update
-                        // what it shows.
-                        childIndustryInfos = childIndustryDatas;
+                        // The adapter shares this copy, so later clear/addAll calls update what it
+                        // shows without clearing childIndustryDatas.
+                        childIndustryInfos = new ArrayList<ChildIndustryInfo>(childIndustryDatas);
                         industryChildListAdapter = new IndustryChildListAdapter(BoardDetailChildActivity.this, childIndustryInfos);
                         childList.setAdapter(industryChildListAdapter);
                         isFirst = false;
@@ -325,8 +325,8 @@ public class BoardDetailChildActivity extends BaseActivity {
         String msg = event.getMsg();
         if (event instanceof NetEvent) {
             if ("wifi".equals(msg)) {//wifi
-                // A missing preference gives 0, which leaves polling off.
-                refreshTime = SharePrefUtil.getLong(this, "wifiRefreshTime", 0L);
+                // A missing preference gives 5 s, the settings screen's default.
+                refreshTime = SharePrefUtil.getLong(this, "wifiRefreshTime", 5000L);
             } else if ("noWifi".equals(msg)) {
                 refreshTime = SharePrefUtil.getLong(this, "noWifiRefreshTime", 0L);
             } else if ("noNet".equals(msg)) {//没有网络

@@ -267,9 +267,9 @@ public class RankBoardDetailActivity extends BaseActivity implements View.OnClic
         String msg = event.getMsg();
         if (event instanceof NetEvent) {
             if ("wifi".equals(msg)) {
-                // Intervals come from shared preferences and default to 0 when unset. 0 (also set
-                // for "noNet") and -1 (any other message) both pause timed fetches.
-                refreshTime = SharePrefUtil.getLong(this, "wifiRefreshTime", 0);
+                // Intervals come from shared preferences and default to 5 s on Wi-Fi and 0 otherwise.
+                // 0 (also set for "noNet") and -1 (any other message) both pause timed fetches.
+                refreshTime = SharePrefUtil.getLong(this, "wifiRefreshTime", 5000L);
             } else if ("noWifi".equals(msg)) {
                 refreshTime = SharePrefUtil.getLong(this, "noWifiRefreshTime", 0);
             } else if ("noNet".equals(msg)) {

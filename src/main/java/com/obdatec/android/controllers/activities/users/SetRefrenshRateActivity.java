@@ -73,7 +73,7 @@ public class SetRefrenshRateActivity extends BaseActivity {
 				SharePrefUtil.saveLong(SetRefrenshRateActivity.this, "wifiRefreshTime",5000L);
 				break;
 			case R.id.wifi10s:
-				SharePrefUtil.saveLong(SetRefrenshRateActivity.this, "wifiRefreshTime",15000L);
+				SharePrefUtil.saveLong(SetRefrenshRateActivity.this, "wifiRefreshTime",10000L);
 				break;
 			default:
 				break;

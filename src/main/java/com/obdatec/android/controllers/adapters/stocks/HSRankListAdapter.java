@@ -93,7 +93,7 @@ public class HSRankListAdapter extends BaseAdapter {
 						.getColor(R.color.stock_text_black));
 			}
 		} else if (groupPosition == 3) {
-			if (volumeRatio == 0) {
+			if (DoubleUtils.getDouble(bean.getTurnoverRatio()) == 0) {
 				hold.tv_netChangeRatio.setText("0.00%");
 				hold.tv_netChangeRatio.setTextColor(context.getResources()
 						.getColor(R.color.stock_text_black));

@@ -63,6 +63,7 @@ public class MarketTitleFrag extends BaseFragment implements View.OnClickListene
 			hqstock.setSelected(false);
 			initFragment(new HushenFragment(), "555");
 			title_left2.setVisibility(View.GONE);
+			title_right2.setVisibility(View.VISIBLE);
 			break;
 
 		case R.id.hqstock:

@@ -398,11 +398,11 @@ public class HushenFragment extends BaseFragment {
 						LogUtil.d(HushenFragment.this, "isFirst  null != firstData      B1 ");
 						scroll.setVisibility(View.VISIBLE);
 						rl_text.setVisibility(View.GONE);
-						// The first time there is data, the new collections are taken and the
-						// adapters are built.
-						tapeBeans = firstData;
-						hsExpandGridBeanHashMap = secondData;
-						hsExpandListBeanHashMap = thirdData;
+						// The first time there is data, copies of the new collections build the
+						// adapters, so a later refill never clears the parsed data itself.
+						tapeBeans = new ArrayList<TapeBean>(firstData);
+						hsExpandGridBeanHashMap = new HashMap<>(secondData);
+						hsExpandListBeanHashMap = new HashMap<>(thirdData);
 						renderMarketData();
 						isFirst = false;
 					} else {
