@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.robolectric.annotation.GraphicsMode;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -34,11 +35,20 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws IOException {
+        loadNativeRuntime();
         if (server == null) {
             server = new ApiServer(new File("stubs/server/data")).start(0);
             System.setProperty("obdatec.api.host", server.getBaseUrl());
             new File(DB_DIR, "obdatec").delete();
         }
+    }
+
+    /**
+     * Loads Robolectric's native runtime (graphics, SQLite) on the main thread: App opens the
+     * database from its own thread at once, and a first load there aborts the JVM.
+     */
+    static void loadNativeRuntime() {
+        DefaultNativeRuntimeLoader.injectAndLoad();
     }
 
     /** Robolectric creates App (which connects at once) before a test runs, so it empties afterwards. */

@@ -14,6 +14,7 @@ import com.obdatec.android.controllers.activities.MainActivity;
 
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Launcher {
+
+    @BeforeClass
+    public static void loadNativeRuntime() {
+        AppTestBase.loadNativeRuntime();
+    }
 
     @Test
     public void start() throws Exception {
