@@ -71,7 +71,7 @@ public class StockNewsFrag extends Fragment {
 
 					// Rows exist only after the adapter is set, which happens after stockNewsBeans
 					// is assigned, so the list is filled by the time a click arrives.
-					String url = stockNewsBeans.get(position).getUrl();
+					String url = stockNewsBeans.get(position).getNid();
 					String title = stockNewsBeans.get(position).getTitle();
 
 					bundle.putString("url",url );
