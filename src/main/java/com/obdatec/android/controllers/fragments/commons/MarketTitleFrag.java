@@ -61,7 +61,7 @@ public class MarketTitleFrag extends BaseFragment implements View.OnClickListene
 		case R.id.hqhangqing:
 			hqhangqing.setSelected(true);
 			hqstock.setSelected(false);
-			initFragment(new HushenFragment(), "555");
+			initFragment(new HushenFragment(), "fragment_market");
 			title_left2.setVisibility(View.GONE);
 			title_right2.setVisibility(View.VISIBLE);
 			break;
@@ -69,7 +69,7 @@ public class MarketTitleFrag extends BaseFragment implements View.OnClickListene
 		case R.id.hqstock:
 			hqhangqing.setSelected(false);
 			hqstock.setSelected(true);
-			initFragment(new ZiXuanFrag(), "");
+			initFragment(new ZiXuanFrag(), "fragment_market");
 			try {
 				// The manage button shows only when at least one QueryStockBean row is stored. On
 				// DbException its visibility is left as it was.

@@ -233,8 +233,7 @@ public class ZiXuanFrag extends BaseFragment implements
             String msg = event.getMsg();
             boolean isRefresh = "Refresh".equals(msg);
             if (isRefresh) {
-                // A refresh event is honoured only while polling is not paused.
-                fetchListData(paraMap);
+                requestetData(paraMap);
             }
         } else if (event instanceof NetEvent) {
             String msg = event.getMsg();
@@ -329,7 +328,7 @@ public class ZiXuanFrag extends BaseFragment implements
                         refreshScrollView.setVisibility(View.VISIBLE);
                         rl_text.setVisibility(View.GONE);
                         LogUtil.d(ZiXuanFrag.this, "isFirst    null != infosData    B1");
-                        favStockInfos = favStockDatas;
+                        favStockInfos = new ArrayList<FavStockInfo>(favStockDatas);
                         favStockListAdapter = new FavStockListAdapter(getContext(), favStockInfos);
                         list.setAdapter(favStockListAdapter);
                         isFirst = false;
