@@ -2,12 +2,14 @@ package com.obdatec.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.obdatec.stubserver.ApiServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,11 +46,14 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Loads Robolectric's native runtime (graphics, SQLite) on the main thread: App opens the
-     * database from its own thread at once, and a first load there aborts the JVM.
+     * Loads Robolectric's native runtime (graphics, SQLite) on the main thread, and has it look up
+     * java.nio's buffer classes, which it does once, on first use: App opens the database from its
+     * own thread at once and the image loaders decode on theirs, and a first use there can abort
+     * the JVM ("Class not found: java/nio/...").
      */
     static void loadNativeRuntime() {
         DefaultNativeRuntimeLoader.injectAndLoad();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
     /** Robolectric creates App (which connects at once) before a test runs, so it empties afterwards. */

@@ -48,14 +48,7 @@ public class HomeActions {
         server.register("Teacher.market_comments", req -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject a : page(newestFirst(byTeacher(server.objects("articles.json"), req)), req)) {
-                JsonObject t = AppActions.teacher(server, a.get("tid").getAsInt());
-                JsonObject o = new JsonObject();
-                for (String k : new String[] {"id", "title", "createtime"}) {
-                    o.add(k, a.get(k));
-                }
-                o.add("author", t.get("nickname"));
-                o.addProperty("avatar", req.url(t.get("avatar").getAsString()));
-                out.add(o);
+                out.add(articleRow(server, req, a));
             }
             return ApiServer.reply(ApiServer.list(out));
         });
@@ -94,6 +87,18 @@ public class HomeActions {
             data.add("opt", opt);
             return ApiServer.reply(data);
         });
+    }
+
+    /** An article as the teachers' article lists show it: id, title, time, author and avatar. */
+    static JsonObject articleRow(ApiServer server, ApiServer.Request req, JsonObject a) {
+        JsonObject t = AppActions.teacher(server, a.get("tid").getAsInt());
+        JsonObject o = new JsonObject();
+        for (String k : new String[] {"id", "title", "createtime"}) {
+            o.add(k, a.get(k));
+        }
+        o.add("author", t.get("nickname"));
+        o.addProperty("avatar", req.url(t.get("avatar").getAsString()));
+        return o;
     }
 
     static List<JsonObject> page(List<JsonObject> all, ApiServer.Request req) {

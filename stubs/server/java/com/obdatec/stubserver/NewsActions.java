@@ -16,18 +16,9 @@ class NewsActions {
     static void register(ApiServer server) {
         // all teachers' articles, paged by page number
         server.register("Teacher.mkts", req -> {
-            List<JsonObject> articles = server.objects("articles.json");
-            articles.sort(Comparator.comparing((JsonObject a) -> a.get("createtime").getAsString()).reversed());
             List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject a : ApiServer.page(articles, req.intParam("from", 1), AppActions.PAGE_SIZE)) {
-                JsonObject t = AppActions.teacher(server, a.get("tid").getAsInt());
-                JsonObject o = new JsonObject();
-                for (String k : new String[] {"id", "title", "createtime"}) {
-                    o.add(k, a.get(k));
-                }
-                o.add("author", t.get("nickname"));
-                o.addProperty("avatar", req.url(t.get("avatar").getAsString()));
-                out.add(o);
+            for (JsonObject a : HomeActions.page(HomeActions.newestFirst(server.objects("articles.json")), req)) {
+                out.add(HomeActions.articleRow(server, req, a));
             }
             return ApiServer.reply(ApiServer.list(out));
         });

@@ -46,15 +46,18 @@ abstract class HomeTestBase extends AppTestBase {
     protected static void pull(PullToRefreshListView list, boolean up) {
         ListView lv = list.getRefreshableView();
         lv.setSelection(up ? lv.getCount() - 1 : 0); // scrolled to that end first
-        idleUntil(() -> !lv.isLayoutRequested());
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, from = up ? list.getHeight() - 5 : 5, dir = up ? -1 : 1;
-        // past the touch slop, a little (pulling), then far (release to refresh)
-        float[] ys = {from, from + dir * 40, from + dir * 50, from + dir * (list.getHeight() - 10)};
-        for (int i = 0; i < ys.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        // a gesture made before the list has settled at that end is only a scroll: pull again
+        for (int attempt = 0; attempt < 3 && !list.isRefreshing(); attempt++) {
+            idleUntil(() -> !lv.isLayoutRequested());
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, from = up ? list.getHeight() - 5 : 5, dir = up ? -1 : 1;
+            // past the touch slop, a little (pulling), then far (release to refresh)
+            float[] ys = {from, from + dir * 40, from + dir * 50, from + dir * (list.getHeight() - 10)};
+            for (int i = 0; i < ys.length; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, ys[3], 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, ys[3], 0));
     }
 
     /** The article's WebView, once the screen has built it into its ScrollView. */
