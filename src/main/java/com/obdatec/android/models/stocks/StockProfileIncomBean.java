@@ -3,6 +3,8 @@ package com.obdatec.android.models.stocks;
 import com.obdatec.android.models.BaseModel;
 import com.obdatec.android.utils.DoubleUtils;
 
+import java.text.DecimalFormat;
+
 public class StockProfileIncomBean extends BaseModel {
     private String incomeDataShouRu;
     private String incomeDataZhuYing;
@@ -20,7 +22,7 @@ public class StockProfileIncomBean extends BaseModel {
         // This is parsed again on every call. A null field throws NullPointerException, and
         // non-numeric text throws NumberFormatException. Example: "1234500" / 10000 = 123.45
         // before DoubleUtils.getDouble.
-        return DoubleUtils.getDouble(Double.parseDouble(incomeDataShouRu) / 10000) + "";
+        return new DecimalFormat("0.0#").format(DoubleUtils.getDouble(Double.parseDouble(incomeDataShouRu) / 10000));
     }
 
     public String getIncomeDataTongBi() {

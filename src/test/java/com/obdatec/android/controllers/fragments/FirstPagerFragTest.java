@@ -21,8 +21,11 @@ import com.obdatec.android.controllers.activities.MainActivity;
 import com.obdatec.android.controllers.activities.news.FirstPagerSousuoActivity;
 import com.obdatec.android.models.news.TeacherTeamBean;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FirstPagerFragTest extends AppTestBase {
 
@@ -45,14 +48,34 @@ public class FirstPagerFragTest extends AppTestBase {
         int shown = banner.getCurrentItem();
         assertTrue(dots.getChildAt(shown).isEnabled());
         int next = (shown + 1) % 3;
-        // the dots follow the page as it scrolls into place, frame by frame
+        waitWithFrames(activity, () -> banner.getCurrentItem() == next && dots.getChildAt(next).isEnabled());
+        assertTrue(!dots.getChildAt(shown).isEnabled());
+    }
+
+    /** Waits for the banner's ticks, drawing frames: the dots follow the page as it scrolls into place. */
+    private static void waitWithFrames(MainActivity activity, BooleanSupplier condition) {
         View window = activity.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         idleUntil(() -> {
             window.draw(frame);
-            return banner.getCurrentItem() == next && dots.getChildAt(next).isEnabled();
+            return condition.getAsBoolean();
         });
-        assertTrue(!dots.getChildAt(shown).isEnabled());
+    }
+
+    @Test
+    public void afterLeavingAndComingBackOnlyTheShownPagesDotIsLit() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ViewPager banner = activity.findViewById(R.id.viewpager);
+        LinearLayout dots = activity.findViewById(R.id.viewGroup);
+        waitWithFrames(activity, () -> banner.getAdapter() != null && banner.getCurrentItem() == 2 && dots.getChildAt(2).isEnabled());
+
+        controller.pause().stop().restart().start().resume();
+        // at the next tick the page changes and its dot is lit
+        waitWithFrames(activity, () -> banner.getCurrentItem() != 2 && dots.getChildAt(banner.getCurrentItem()).isEnabled());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("dot " + i, i == banner.getCurrentItem(), dots.getChildAt(i).isEnabled());
+        }
     }
 
     @Test

@@ -191,7 +191,7 @@ private void initVariables() {
 
 
     /**
-     * Index of the indicator dot that is currently enabled. onStop resets it to 0.
+     * Index of the indicator dot that is currently enabled.
      */
     private int lastPostion = 0;
     private void initView() {
@@ -447,10 +447,6 @@ private void initVariables() {
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
         }
-        // After a stop and resume, the next tick moves the banner to page 1 and indexing starts
-        // from the first dot.
-        currentItem = 0;
-        lastPostion = 0;
     }
 
 }

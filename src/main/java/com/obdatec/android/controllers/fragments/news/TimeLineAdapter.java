@@ -59,9 +59,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
 		 String times = childEntities.get(position).getChildTime();
 		  SimpleDateFormat dateForm = new SimpleDateFormat("MM月dd日HH:mm");
-		  // Adds 46800 s (13 h) to the epoch seconds before converting to ms. For example, "1000"
-		  // gives (1000 + 46800) * 1000 = 47800000 ms.
-		  String dd = dateForm.format(new Date((Long.valueOf(times)+46800) * 1000));
+		  String dd = dateForm.format(new Date(Long.valueOf(times) * 1000));
 
 		vh.tvCont.setText(childEntities.get(position).getChildTitle());
 		vh.tvImage.setText(dd);

@@ -201,11 +201,16 @@ public class StockDetailActivityTest extends MarketTestBase {
     }
 
     @Test
-    public void aStockWithoutReportsSaysSoAndACodeTheServerLacksKeepsThePlaceholders() {
+    public void aStockWithoutReportsSaysSoABigIncomeIsWrittenOutAndACodeTheServerLacksKeepsThePlaceholders() {
         StockDetailActivity a = open("sz", "爱尔眼科", "300015");
         View reports = tab(a, R.id.newstabs, 2, StockReportFrag.class);
         idleUntil(() -> reports.findViewById(R.id.ll_container2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, reports.findViewById(R.id.ll_container).getVisibility());
+
+        // a figure of 10^7 万元 or more is written out, as the small ones are
+        StockDetailActivity bank = open("sh", "浦发银行", "600000");
+        assertEquals("公司金融业务 49721001.0 19.81%", rows(tab(bank, R.id.lasttabs, 0, StockBriefingFrag.class),
+                R.id.stockDetailLastIncomList).get(0));
 
         StockDetailActivity none = open("sh", "无", "999999");
         idleFor(500);

@@ -59,12 +59,13 @@ public class TimeLineFragmentTest extends NewsTestBase {
         assertEquals("9014 9013 9012 9011 9010 9009", ids(list.getRefreshableView()));
         View row = list.getRefreshableView().getAdapter().getView(1, null, list.getRefreshableView());
         assertEquals("央行开展300亿元逆回购操作", ((TextView) row.findViewById(R.id.tx_name)).getText().toString());
-        // publishtime (epoch s) 1450269000 is 2015-12-16 12:30 UTC; TimeLineAdapter adds 13 h to it
-        assertEquals(new SimpleDateFormat("MM月dd日HH:mm").format(new Date((1450269000L + 46800) * 1000)),
-                ((TextView) row.findViewById(R.id.textview1)).getText().toString());
+        String feedTime = ((TextView) row.findViewById(R.id.textview1)).getText().toString();
 
         PullToRefreshExpandableListView days = sevenDays();
         assertEquals("12月16日: 9014 9013 9012 9011 9010; 12月15日: 9009;", days(days.getRefreshableView()));
+        // the feed and the 七日 view give item 9014 one time: its day label and its HH:mm
+        View sameItem = days.getRefreshableView().getExpandableListAdapter().getChildView(0, 0, false, null, days.getRefreshableView());
+        assertEquals(feedTime, "12月16日" + ((TextView) sameItem.findViewById(R.id.news_sevenday_child_time)).getText());
         View child = days.getRefreshableView().getExpandableListAdapter().getChildView(1, 0, true, null, days.getRefreshableView());
         assertEquals("统计局：11月社会消费品零售总额同比增长11.2%", ((TextView) child.findViewById(R.id.news_sevenday_child_title)).getText().toString());
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(1450183500L * 1000)),

@@ -97,7 +97,7 @@ public class ZiXuanFragTest extends MarketTestBase {
     }
 
     @Test
-    public void theRefreshButtonRequestsWithoutAutoRefreshAndAFailedRefreshKeepsTheRows() {
+    public void theRefreshButtonAndAPullRequestWithoutAutoRefreshAndAFailedRefreshKeepsTheRows() {
         MyStockRepository stored = new MyStockRepository();
         stored.save(new QueryStockBean("sz", "000002", "万科A", "sz000002"));
         stored.save(new QueryStockBean("sz", "300750", "宁德时代", "sz300750"));
@@ -113,6 +113,10 @@ public class ZiXuanFragTest extends MarketTestBase {
         assertEquals(2, list.getChildCount());
         assertEquals("万科A 000002 15.12 -4.79%", texts(list.getChildAt(0)));
         assertEquals("宁德时代 300750 84.0 +5.0%", texts(list.getChildAt(1)));
+
+        int clicked = times.size();
+        pullDown(activity.findViewById(R.id.refresh_scrollView));
+        idleUntil(() -> times.size() > clicked);
     }
 
     @Test

@@ -472,7 +472,7 @@ public class ZiXuanFrag extends BaseFragment implements
                     @Override
                     public void onRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
-                        // A pull only closes the refresh header; it starts no fetch.
+                        requestetData(paraMap);
                         refreshScrollView.onRefreshComplete();
                     }
                 });
