@@ -155,6 +155,8 @@ public class SevenDayActivity extends BaseFragment {
 
 	private void select() {
 		timehour.clear();
+		// each day's items, in the order of timehour
+		List<List<ChildEntity>> days = new ArrayList<List<ChildEntity>>();
 		for (int i = 0; i < childEntities.size(); i++) {
 			String times = childEntities.get(i).getChildTime();
 			SimpleDateFormat dateForm = new SimpleDateFormat("MM月dd日");
@@ -164,7 +166,9 @@ public class SevenDayActivity extends BaseFragment {
 
 			if (!timehour.contains(dd)) {
 				timehour.add(dd);
+				days.add(new ArrayList<ChildEntity>());
 			}
+			days.get(timehour.indexOf(dd)).add(childEntities.get(i));
 
 		}
 		
@@ -172,14 +176,7 @@ public class SevenDayActivity extends BaseFragment {
 		lists = new ArrayList<GroupEntity>();  
 		for (int i = 0; i <timehour.size(); i++) {
 			GroupEntity groupEntity = new GroupEntity(timehour.get(i));
-			List<ChildEntity> day = new ArrayList<ChildEntity>();
-			for (ChildEntity child : childEntities) {
-				dd = new SimpleDateFormat("MM月dd日").format(new Date(Long.valueOf(child.getChildTime()) * 1000));
-				if (timehour.get(i).equals(dd)) {
-					day.add(child);
-				}
-			}
-			groupEntity.setChildEntities(day);
+			groupEntity.setChildEntities(days.get(i));
 			lists.add(groupEntity);
 		}
 		showData(); // 数据显示
