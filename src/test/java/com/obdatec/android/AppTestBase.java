@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.obdatec.stubserver.ApiServer;
 
@@ -81,5 +88,41 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run for a while of real time. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A finger pull down (or up, at the list's end) far enough to release into a refresh. */
+    protected static void pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
+        AbsListView list = ptr.getRefreshableView();
+        list.setSelection(up ? list.getCount() - 1 : 0); // scrolled to that end first
+        // a gesture made before the list has settled at that end is only a scroll: pull again
+        for (int attempt = 0; attempt < 3 && !ptr.isRefreshing(); attempt++) {
+            idleUntil(() -> !list.isLayoutRequested());
+            long t = SystemClock.uptimeMillis();
+            float x = ptr.getWidth() / 2f, from = up ? ptr.getHeight() - 5 : 5, dir = up ? -1 : 1;
+            // past the touch slop, a little (pulling), then far (release to refresh)
+            float[] ys = {from, from + dir * 40, from + dir * 50, from + dir * (ptr.getHeight() - 10)};
+            for (int i = 0; i < ys.length; i++) {
+                ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
+            }
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, ys[3], 0));
+        }
+    }
+
+    /** A finger on a row at x, moved left by `distance` (0: a tap) and lifted. */
+    protected static void drag(ListView list, View row, float x, int distance) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - distance * step / 4f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - distance, y, 0));
+        idleFor(100);
     }
 }

@@ -47,8 +47,7 @@ public class Launcher {
                 && ((ListView) window.findViewById(R.id.first_pager_list)).getCount() > 0
                 && ((ViewPager) window.findViewById(R.id.viewpager)).getAdapter() != null);
         // the banner and thumbnail images arrive a little later
-        long end = System.currentTimeMillis() + 3000;
-        AppTestBase.idleUntil(() -> System.currentTimeMillis() > end);
+        AppTestBase.idleFor(3000);
 
         printTexts(window);
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

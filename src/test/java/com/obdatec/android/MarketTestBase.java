@@ -53,12 +53,6 @@ public abstract class MarketTestBase extends AppTestBase {
         return times;
     }
 
-    /** Lets the main looper run for a while of real time. */
-    protected static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** Sets the active network (a ConnectivityManager.TYPE_*, or null for none) and tells the app as Android does. */
     protected static void network(Integer type) {
         Context context = RuntimeEnvironment.getApplication();

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -72,17 +70,6 @@ public class PushMessagesTest extends AppTestBase {
         return shadowOf((WebView) ((LinearLayout) a.findViewById(R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }
 
-    private static void swipeLeft(ListView list, View row, int distance) {
-        float x = list.getWidth() - 20;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - distance * step / 4f, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - distance, y, 0));
-    }
-
     @Test
     public void pushesAreListedOpenedAndDeleted() throws Exception {
         send(JPushInterface.ACTION_NOTIFICATION_RECEIVED, push(1, "系统维护通知", "{\"cls\":\"sys\",\"ct\":\"2026-12-01 09:30:00\"}"));
@@ -123,7 +110,7 @@ public class PushMessagesTest extends AppTestBase {
         assertEquals("操作建议", rowText(list, 1, R.id.news_list_textview2));
 
         View row = list.getChildAt(2);
-        swipeLeft(list, row, list.getRightViewWidth());
+        drag(list, row, list.getWidth() - 20, list.getRightViewWidth());
         assertEquals(list.getRightViewWidth(), row.getScrollX());
         assertEquals("删除", rowText(list, 2, R.id.item_right_txt));
         row.findViewById(R.id.item_right).performClick();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -40,24 +38,6 @@ abstract class HomeTestBase extends AppTestBase {
     protected static int rows(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** A finger pull down (or up, at the list's end) far enough to release into a refresh. */
-    protected static void pull(PullToRefreshListView list, boolean up) {
-        ListView lv = list.getRefreshableView();
-        lv.setSelection(up ? lv.getCount() - 1 : 0); // scrolled to that end first
-        // a gesture made before the list has settled at that end is only a scroll: pull again
-        for (int attempt = 0; attempt < 3 && !list.isRefreshing(); attempt++) {
-            idleUntil(() -> !lv.isLayoutRequested());
-            long t = SystemClock.uptimeMillis();
-            float x = list.getWidth() / 2f, from = up ? list.getHeight() - 5 : 5, dir = up ? -1 : 1;
-            // past the touch slop, a little (pulling), then far (release to refresh)
-            float[] ys = {from, from + dir * 40, from + dir * 50, from + dir * (list.getHeight() - 10)};
-            for (int i = 0; i < ys.length; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, ys[3], 0));
-        }
     }
 
     /** The article's WebView, once the screen has built it into its ScrollView. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,18 +19,6 @@ import org.robolectric.Robolectric;
 
 /** Job M7: the favourites listed, one swiped open and deleted. */
 public class FavStockManagerActivityTest extends MarketTestBase {
-
-    /** A finger on a row at x, moved left by `distance` (0: a tap) and lifted. */
-    private static void drag(ListView list, View row, float x, int distance) {
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - distance * step / 4f, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - distance, y, 0));
-        idleFor(100);
-    }
 
     @Test
     public void aSwipedRowIsDeletedFromTheListAndFromStorage() throws Exception {

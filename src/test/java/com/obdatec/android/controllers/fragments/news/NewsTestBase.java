@@ -1,7 +1,5 @@
 package com.obdatec.android.controllers.fragments.news;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -55,18 +53,9 @@ public abstract class NewsTestBase extends AppTestBase {
         return rows;
     }
 
-    /** Drags a list from its end (up: pulls up at the bottom; else down at the top), waits till it settles. */
-    protected static void pull(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
-        AbsListView list = ptr.getRefreshableView();
-        list.setSelection(up ? list.getCount() - 1 : 0);
-        idleUntil(() -> up ? list.getLastVisiblePosition() == list.getCount() - 1 : list.getFirstVisiblePosition() == 0);
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, step = up ? -40 : 40;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+    /** Pulls a list at its end (up: at the bottom; else down at the top), which must refresh; waits till it settles. */
+    protected static void pullAndWait(PullToRefreshBase<? extends AbsListView> ptr, boolean up) {
+        pull(ptr, up);
         if (!ptr.isRefreshing()) {
             throw new AssertionError("the pull did not start a refresh");
         }

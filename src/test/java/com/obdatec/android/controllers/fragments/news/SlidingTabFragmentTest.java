@@ -80,11 +80,11 @@ public class SlidingTabFragmentTest extends NewsTestBase {
         idleUntil(() -> tabs(activity).size() == 5);
         PullToRefreshListView list = page(activity);
 
-        pull(list, true);
+        pullAndWait(list, true);
         assertEquals("7001 7002 7003 7004 7005 7006 7007 7008", ids(list));
-        pull(list, true); // older than the oldest: an empty page adds nothing
+        pullAndWait(list, true); // older than the oldest: an empty page adds nothing
         assertEquals(8, rows(list.getRefreshableView()).size());
-        pull(list, false);
+        pullAndWait(list, false);
         assertEquals("7001 7002 7003 7004 7005 7006", ids(list));
     }
 
@@ -99,7 +99,7 @@ public class SlidingTabFragmentTest extends NewsTestBase {
         ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(5);
         PullToRefreshListView list = page(activity);
         assertEquals("", ids(list));
-        pull(list, false);
+        pullAndWait(list, false);
         assertEquals("", ids(list));
 
         // an article the server lacks: the page shows without a body

@@ -77,19 +77,19 @@ public class TimeLineFragmentTest extends NewsTestBase {
         MainActivity activity = openNews(R.id.news_title_timeline).get();
         PullToRefreshListView list = activity.findViewById(R.id.recyclerView);
         idleUntil(() -> rows(list.getRefreshableView()).size() == 6);
-        pull(list, true);
-        pull(list, true);
+        pullAndWait(list, true);
+        pullAndWait(list, true);
         assertEquals("9014 9013 9012 9011 9010 9009 9008 9007 9006 9005 9004 9003 9002 9001", ids(list.getRefreshableView()));
-        pull(list, true); // past the oldest: an empty page adds nothing
+        pullAndWait(list, true); // past the oldest: an empty page adds nothing
         assertEquals(14, rows(list.getRefreshableView()).size());
-        pull(list, false);
+        pullAndWait(list, false);
         assertEquals("9014 9013 9012 9011 9010 9009", ids(list.getRefreshableView()));
 
         PullToRefreshExpandableListView days = sevenDays();
-        pull(days, true);
+        pullAndWait(days, true);
         assertEquals("12月16日: 9014 9013 9012 9011 9010; 12月15日: 9009 9008 9007 9006 9005; 12月14日: 9004 9003;",
                 days(days.getRefreshableView()));
-        pull(days, false);
+        pullAndWait(days, false);
         assertEquals("12月16日: 9014 9013 9012 9011 9010; 12月15日: 9009;", days(days.getRefreshableView()));
     }
 }

@@ -51,15 +51,15 @@ public class WeekHourFragmentTest extends NewsTestBase {
         PullToRefreshListView list = activity.findViewById(R.id.weekhourlist);
         idleUntil(() -> rows(list.getRefreshableView()).size() == 6);
 
-        pull(list, true);
+        pullAndWait(list, true);
         assertEquals("5016 5015 5014 5013 5012 5011 5010 5009 5008 5007 5006 5005", titles(list.getRefreshableView()));
-        pull(list, true);
-        pull(list, true); // past the last page: an empty page adds nothing
+        pullAndWait(list, true);
+        pullAndWait(list, true); // past the last page: an empty page adds nothing
         assertEquals(16, rows(list.getRefreshableView()).size());
 
-        pull(list, false);
+        pullAndWait(list, false);
         assertEquals("5016 5015 5014 5013 5012 5011", titles(list.getRefreshableView()));
-        pull(list, true); // page 2 again, none skipped
+        pullAndWait(list, true); // page 2 again, none skipped
         assertEquals(12, rows(list.getRefreshableView()).size());
         assertEquals("5010", ((TeacherTeamContentBean) rows(list.getRefreshableView()).get(6)).getId());
     }
