@@ -180,6 +180,10 @@ public class ServerRequester {
 
             RequestParams reqParams = new RequestParams(host + action);
             reqParams.setConnectTimeout(REQ_TIME_OUT);
+            // The cache refresh runs beside the request itself; xUtils changes a request's params
+            // while it runs, so it gets params of its own.
+            RequestParams cacheParams = new RequestParams(host + action);
+            cacheParams.setConnectTimeout(REQ_TIME_OUT);
 
             //The uri
             String url = host + action;
@@ -192,6 +196,7 @@ public class ServerRequester {
                 while (keys.hasNext()) {
                     String paramKey = keys.next();
                     reqParams.addParameter(paramKey, map.get(paramKey));
+                    cacheParams.addParameter(paramKey, map.get(paramKey));
                     if (!"key".equals(paramKey) && !"ts".equals(paramKey)) {
                         buffer.append(map.get(paramKey));
                     }
@@ -216,10 +221,10 @@ public class ServerRequester {
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - Long.parseLong(str) > CacheConfig.getCacheTime() * 1000 && is_cached) {
                             //time out get data from net
-                            saveCacheFromServer(reqParams, cacheKey);
+                            saveCacheFromServer(cacheParams, cacheKey);
                         }
                     } else {
-                        if(is_cached) saveCacheFromServer(reqParams, cacheKey);
+                        if(is_cached) saveCacheFromServer(cacheParams, cacheKey);
                     }
                 }
                 x.http().get(reqParams, result);
