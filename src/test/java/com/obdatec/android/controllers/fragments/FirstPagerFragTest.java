@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obdatec.android.AppTestBase;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 public class FirstPagerFragTest extends AppTestBase {
 
@@ -93,6 +95,16 @@ public class FirstPagerFragTest extends AppTestBase {
         assertEquals(4, teachers.getCount());
         assertEquals("王志远", ((TeacherTeamBean) teachers.getItemAtPosition(0)).getNickname());
         assertEquals("陈立新", ((TeacherTeamBean) teachers.getItemAtPosition(3)).getNickname());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void opensAtItsTopOnceFilled() {
+        MainActivity activity = startHome();
+        // the page's root: banner frame, its column, the ScrollView
+        ScrollView page = (ScrollView) activity.findViewById(R.id.viewpager).getParent().getParent().getParent();
+        idleFor(500);
+        assertEquals(0, page.getScrollY());
     }
 
     @Test
