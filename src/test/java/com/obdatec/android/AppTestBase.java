@@ -40,15 +40,12 @@ public abstract class AppTestBase {
 
     protected static ApiServer server;
 
-    private static final File DB_DIR = new File("/sdcard/obdatec/db");
-
     @BeforeClass
     public static void startServer() throws IOException {
         loadNativeRuntime();
         if (server == null) {
             server = new ApiServer(new File("stubs/server/data")).start(0);
             System.setProperty("obdatec.api.host", server.getBaseUrl());
-            new File(DB_DIR, "obdatec").delete();
         }
     }
 
@@ -66,8 +63,7 @@ public abstract class AppTestBase {
     /** Robolectric creates App (which connects at once) before a test runs, so it empties afterwards. */
     @After
     public void emptyDatabase() throws Exception {
-        x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbDir(DB_DIR).setDbVersion(1)).close();
-        new File(DB_DIR, "obdatec").delete();
+        x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbVersion(1)).close();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.obdatec.android.datas;
 
-import java.io.File;
 import java.util.List;
 
 import org.xutils.DbManager;
@@ -16,7 +15,7 @@ public class BaseRepository<T> {
 
 	protected DbManager getDb() {
 		if (this.dbMgt == null) {
-			DaoConfig daoConfig = new DaoConfig().setDbName("obdatec").setDbDir(new File("/sdcard/obdatec/db")).setDbVersion(1).setDbUpgradeListener(new DbUpgradeListener() {
+			DaoConfig daoConfig = new DaoConfig().setDbName("obdatec").setDbVersion(1).setDbUpgradeListener(new DbUpgradeListener() {
 
 				@Override
 				public void onUpgrade(DbManager db, int oldVersion, int newVersion) {}
