@@ -103,8 +103,8 @@ public class StockBriefingFrag extends BaseFragment {
 				stockProfileIncomBeans = ssv.getStockProfileIncomBeans();
 				stockProfileDividenBeans = ssv.getStockProfileDividenBeans();
 
-				// The loading view is cleared only when all three parts were parsed; otherwise,
-				// and on error or cancel, nothing is shown and loading stays on.
+				// The loading view is cleared when all three parts were parsed, or on error;
+				// otherwise, and on cancel, nothing is shown and loading stays on.
 				if (stockProfileDescrBeans != null && stockProfileIncomBeans != null &&
 				stockProfileDividenBeans != null) {
 					parentLoadingView.setLoading(false);
@@ -116,6 +116,7 @@ public class StockBriefingFrag extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				parentLoadingView.setLoading(false);
 			}
 
 			@Override

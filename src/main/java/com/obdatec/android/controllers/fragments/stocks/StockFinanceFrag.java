@@ -149,6 +149,7 @@ public class StockFinanceFrag extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				parentLoadingView.setLoading(false);
 			}
 
 			@Override

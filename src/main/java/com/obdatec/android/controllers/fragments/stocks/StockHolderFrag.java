@@ -102,7 +102,7 @@ public class StockHolderFrag extends BaseFragment {
 				// same StockService; call it afterwards.
 				tenHolders = ssv.getTenHolders();
 				// Summary and list are handled independently: the list can be set while the
-				// loading view is still on, since only a parsed summary clears it.
+				// loading view is still on, since only a parsed summary or an error clears it.
 				if (stockHolderBean != null) {
 					parentLoadingView.setLoading(false);
 					show0(stockHolderBean);
@@ -114,6 +114,7 @@ public class StockHolderFrag extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				parentLoadingView.setLoading(false);
 			}
 
 			@Override

@@ -101,7 +101,7 @@ public class StockNewsFrag extends Fragment {
 	}
 
 	private void fetchData(Map<String, Object> paraMap) {
-		// Shown before each request and hidden only on a non-null parse; error, cancel or a null
+		// Shown before each request and hidden on a non-null parse or an error; cancel or a null
 		// list leave it visible.
 		parentLoadingView.setVisibility(View.VISIBLE);
 		ServerRequester servReq = new ServerRequester(getContext());
@@ -120,6 +120,7 @@ public class StockNewsFrag extends Fragment {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					parentLoadingView.setVisibility(View.GONE);
 				}
 
 				@Override

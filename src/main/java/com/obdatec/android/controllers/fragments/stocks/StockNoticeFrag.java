@@ -109,7 +109,7 @@ public class StockNoticeFrag extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                parentLoadingView.setLoading(false);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class StockReportFrag extends BaseFragment {
 
     private void fetchData(Map<String, Object> paraMap) {
         // The loading view is made visible before each request and is hidden in both onSuccess
-        // branches.
+        // branches and on error.
         parentLoadingView.setVisibility(View.VISIBLE);
         ServerRequester servReq = new ServerRequester(getContext());
         servReq.get("Stock.report", paraMap, String.class, new Callback.CommonCallback<String>() {
@@ -101,6 +101,7 @@ public class StockReportFrag extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                parentLoadingView.setVisibility(View.GONE);
             }
 
             @Override

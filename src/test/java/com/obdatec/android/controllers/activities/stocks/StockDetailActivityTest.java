@@ -30,6 +30,7 @@ import com.obdatec.stubserver.StockActions;
 import java.lang.reflect.Method;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -218,5 +219,12 @@ public class StockDetailActivityTest extends MarketTestBase {
                 R.id.detailPeratioValue, R.id.descriValue1));
         ListView news = tab(none, R.id.newstabs, 0, StockNewsFrag.class).findViewById(R.id.lv_stock_news);
         assertNull(news.getAdapter());
+        // each tab's request fails: each stops loading
+        List<Class<? extends Fragment>> pages = Arrays.asList(StockNewsFrag.class, StockNoticeFrag.class,
+                StockReportFrag.class, StockBriefingFrag.class, StockFinanceFrag.class, StockHolderFrag.class);
+        for (int i = 0; i < pages.size(); i++) {
+            View loading = tab(none, i < 3 ? R.id.newstabs : R.id.lasttabs, i % 3, pages.get(i)).findViewById(R.id.parentLoadingView);
+            idleUntil(() -> loading.getVisibility() == View.GONE);
+        }
     }
 }
