@@ -121,7 +121,7 @@ public class BoardDetailActivity extends BaseActivity{
 				EventProxy.post(new RefreshAnimaEvent("start"));
 				fetchListData(paraMap);
 				if(infosData == null){
-					fetchListData(paraMap);
+					requestData(paraMap);
 				}else{
 					parentLoadingView.setLoading(false);
 					list.postDelayed(new Runnable() {
@@ -194,6 +194,7 @@ public class BoardDetailActivity extends BaseActivity{
 
 			@Override
 			public void onFinished() {
+				list.onRefreshComplete();
 				if (!isFirst) {
 					if (infosData != null) {
 						parentLoadingView.setLoading(false);

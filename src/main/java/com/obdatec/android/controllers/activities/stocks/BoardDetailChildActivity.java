@@ -136,10 +136,11 @@ public class BoardDetailChildActivity extends BaseActivity {
                                                EventProxy.post(new RefreshAnimaEvent("start"));
                                                fetchListData(paraMap);
                                                // When data already exists, the loader is hidden and
-                                               // the pull header is closed after one second. This
-                                               // is the only place onRefreshComplete is called.
+                                               // the pull header is closed after one second; else
+                                               // the data is requested even while polling is off,
+                                               // and onFinished closes the header.
                                                if (null == childIndustryDatas) {
-                                                   fetchListData(paraMap);
+                                                   requestData(paraMap);
 
                                                } else {
                                                    parentLoadingView.setLoading(false);
@@ -239,6 +240,7 @@ public class BoardDetailChildActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 // onFinished runs after success, error and cancel alike.
+                childList.onRefreshComplete();
                 if (!isFirst) {//刷新
                     if (null != childIndustryDatas) {
                         LogUtil.d(BoardDetailChildActivity.this, "!isFirst  null != infosData    " + isFirst);

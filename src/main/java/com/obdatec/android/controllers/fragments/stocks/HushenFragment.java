@@ -377,6 +377,7 @@ public class HushenFragment extends BaseFragment {
 			public void onFinished() {
 				// This runs after success and after error alike, so the data may come from an
 				// earlier response.
+				scroll.onRefreshComplete();
 				if (!isFirst) {
 					if (null != firstData && null != secondData && null != thirdData) {
 						LogUtil.d(HushenFragment.this, "!isFirst  null != firstData    A1 ");
@@ -455,7 +456,7 @@ public class HushenFragment extends BaseFragment {
 		// 释放标签
 		scroll.getLoadingLayoutProxy().setReleaseLabel("释放刷新");
 		// The request is asynchronous, so the check below sees data from an earlier response. The
-		// pull indicator is closed only when such data exists.
+		// pull indicator is closed at once when such data exists, else when the request finishes.
 		scroll.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override

@@ -2,6 +2,7 @@ package com.obdatec.android.controllers.activities.stocks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,7 +86,11 @@ public class BoardDetailActivityTest extends MarketTestBase {
         BoardDetailChildActivity none = members(new HSBoardOfIncrease("industry", "hy999", "无"));
         idleUntil(() -> "网络未连接，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, none.findViewById(R.id.parentLoadingView).getVisibility());
-        assertNull(((PullToRefreshListView) none.findViewById(R.id.child_list)).getRefreshableView().getAdapter());
+        PullToRefreshListView noneList = none.findViewById(R.id.child_list);
+        assertNull(noneList.getRefreshableView().getAdapter());
+        pull(noneList, false); // polling is off without a network: the pull asks itself, and its answer ends it
+        assertTrue(noneList.isRefreshing());
+        idleUntil(() -> !noneList.isRefreshing());
 
         BoardDetailChildActivity banks = members(new HSBoardOfIncrease("industry", "hy001", "银行"));
         ListView stocks = rows(banks, R.id.child_list, 4);
@@ -107,5 +112,13 @@ public class BoardDetailActivityTest extends MarketTestBase {
         idleFor(1000);
         assertEquals(8 + 2, rows.getCount());
         assertEquals("新能源汽车 +5.01% 比亚迪", texts(rows.getChildAt(1)));
+
+        // Stock.allindustry still fails: a board with nothing loaded, pulled
+        BoardDetailActivity failedFirst = Robolectric.buildActivity(BoardDetailActivity.class,
+                new Intent().putExtra("industyinfo", new IndustryInfoTitle("industry", "行业涨幅榜", null))).setup().get();
+        PullToRefreshListView empty = failedFirst.findViewById(R.id.list);
+        pull(empty, false);
+        assertTrue(empty.isRefreshing());
+        idleUntil(() -> !empty.isRefreshing());
     }
 }

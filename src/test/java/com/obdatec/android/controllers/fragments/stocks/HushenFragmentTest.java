@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obdatec.android.MarketTestBase;
 import com.obdatec.android.R;
 import com.obdatec.android.caches.CacheRepository;
@@ -84,6 +85,12 @@ public class HushenFragmentTest extends MarketTestBase {
                 && ((ViewGroup) activity.findViewById(R.id.gv_hushen)).getChildCount() == 3);
         assertEquals("上证指数 3536.91 +11.92 +0.34%", texts(((ViewGroup) activity.findViewById(R.id.gv_hushen)).getChildAt(0)));
         idleUntil(() -> calls.size() > clicked);
+
+        // a pull while only the cache shows ends when its request does
+        PullToRefreshScrollView scroll = activity.findViewById(R.id.scroll);
+        pullDown(scroll);
+        assertTrue(scroll.isRefreshing());
+        idleUntil(() -> !scroll.isRefreshing());
     }
 
     @Test
