@@ -34,6 +34,8 @@ import org.xutils.common.Callback;
 public class KLineTestActivity extends BaseActivity
 {
     private LineChart mLineChart;
+    // The price range getLineData works out; showChart draws its limit lines there.
+    private double minY, maxY;
 
 
     @Override
@@ -88,14 +90,14 @@ public class KLineTestActivity extends BaseActivity
         // Starting values any real tick replaces: minX is now, maxX is a date in 2000, and minY is
         // very large.
         Date minX = new Date();
-        double minY = 10000000;
+        minY = 10000000;
         Date maxX = null;
         try {
             maxX = dateFormat.parse("20000101000001");
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double maxY = 0;
+        maxY = 0;
         try {
             JSONArray tickArr = jsonObj.getJSONObject("data").getJSONArray("timeLine");
             int len = tickArr.length();
@@ -131,10 +133,10 @@ public class KLineTestActivity extends BaseActivity
 
             if (Math.abs(preClose - minY) > Math.abs(preClose - maxY)) {
                 minY = preClose - Math.abs(preClose - minY) * 9 / 8;
-                maxY = preClose + Math.abs(preClose - minY) * 9 / 8;
+                maxY = 2 * preClose - minY;
             } else {
                 maxY = preClose + Math.abs(preClose - maxY) * 9 / 8;
-                minY = preClose - Math.abs(preClose - maxY) * 9 / 8;
+                minY = 2 * preClose - maxY;
             }
 
         } catch (JSONException e) {
@@ -190,12 +192,12 @@ public class KLineTestActivity extends BaseActivity
         lineChart.setBackgroundColor(color);
 
         //最大值的线
-        LimitLine ll1 = new LimitLine(36, "最大值");
+        LimitLine ll1 = new LimitLine((float) maxY, "最大值");
         ll1.setLineWidth(4f);
         ll1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
         ll1.setTextSize(10f);
         //最小值得线
-        LimitLine ll2 = new LimitLine(10, "最小值");
+        LimitLine ll2 = new LimitLine((float) minY, "最小值");
         ll2.setLineWidth(4f);
         ll2.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
         ll2.setTextSize(10f);
