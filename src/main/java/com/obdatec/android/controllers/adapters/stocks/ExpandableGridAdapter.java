@@ -193,8 +193,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements
 		// adapter.
 		gridview = (StockGridView) main_layout.findViewById(R.id.gridview);
 		gridview.setAdapter(adapter);
-		// Grid cell clicks go to onItemClick below.
-		gridview.setOnItemClickListener(this);
+		// Grid cell clicks go to the caller's listener, or without one to onItemClick below.
+		gridview.setOnItemClickListener(itemListener != null ? itemListener : this);
 
 		return main_layout;
 
