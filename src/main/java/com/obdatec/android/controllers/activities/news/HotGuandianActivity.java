@@ -58,8 +58,8 @@ public class HotGuandianActivity extends BaseActivity {
     }
 
     /**
-     * Only onSuccess hides the loading view and fills the list. On error or cancel the screen is
-     * left as it is.
+     * Only onSuccess fills the list. The loading view ends however the request ends; on error or
+     * cancel the list stays empty.
      */
     public void loadData() {
         ServerRequester servReq = new ServerRequester();
@@ -84,7 +84,7 @@ public class HotGuandianActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                loadingView.setLoading(false);
             }
         });
     }

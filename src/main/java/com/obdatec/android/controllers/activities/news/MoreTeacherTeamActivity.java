@@ -113,8 +113,8 @@ public class MoreTeacherTeamActivity extends BaseActivity {
 
 
     /**
-     * Only onSuccess hides the loading view and sets the adapter. Until then the list is empty, so
-     * no item can be clicked.
+     * Only onSuccess sets the adapter. Until then the list is empty, so no item can be clicked.
+     * The loading view ends however the request ends.
      */
     public void loadData() {
         ServerRequester servReq = new ServerRequester();
@@ -139,7 +139,7 @@ public class MoreTeacherTeamActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                zixunLoadingview.setLoading(false);
             }
         });
     }

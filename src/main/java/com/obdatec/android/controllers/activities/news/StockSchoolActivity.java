@@ -35,12 +35,12 @@ public class StockSchoolActivity extends BaseActivity {
     private View layout;
     private PullToRefreshListView stockschoollist;
     private LoadingView loadingView;
-    private ArrayList<HotNewsBean>hotNewsBeans;
+    private ArrayList<HotNewsBean>hotNewsBeans = new ArrayList<>();
     private ArrayList<HotNewsBean>Beaninfo;
     private StockSchoolAdapter fristListAdapter;
     /**
-     * The last page requested. Pulling down resets it to 1. getData increments it before asking,
-     * so the first pull-up requests page 2.
+     * The last page shown. Pulling down resets it to 1. getData asks for the page after it, so the
+     * first pull-up requests page 2, and increments it once that page has come.
      */
     private int from = 1;
     /**
@@ -87,7 +87,7 @@ public class StockSchoolActivity extends BaseActivity {
                 stockschoollist.getLoadingLayoutProxy().setReleaseLabel("松开刷新...");
                 stockschoollist.setLastUpdatedLabel(label);
                 hotNewsBeans.clear();
-                fristListAdapter.notifyDataSetChanged();
+                if (fristListAdapter != null) fristListAdapter.notifyDataSetChanged();
                 // the list restarts at the first page, so paging starts over too
                 from = 1;
                 new Thread() {
@@ -132,10 +132,9 @@ public class StockSchoolActivity extends BaseActivity {
     }
     /*    上啦加载*/
     private void getData(int form) {
-        // Incremented before the request: with from = 1 the call asks for page 2.
-        from++;
+        // The page after the last one shown: with from = 1 the call asks for page 2.
         Map<String, Object> paraMap = new HashMap<String, Object>();
-        paraMap.put("from", from);
+        paraMap.put("from", from + 1);
         ServerRequester servReq = new ServerRequester(StockSchoolActivity.this);
         servReq.get("StockSchool.get_list", paraMap, String.class, new Callback.CommonCallback<String>() {
             @Override
@@ -145,6 +144,7 @@ public class StockSchoolActivity extends BaseActivity {
                 // Appends to the list the current adapter was built on, which then redraws.
                 hotNewsBeans.addAll(Beaninfo);
                 fristListAdapter.notifyDataSetChanged();
+                from++;
             }
 
             @Override

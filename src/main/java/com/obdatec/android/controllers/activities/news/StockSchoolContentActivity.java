@@ -67,7 +67,7 @@ public class StockSchoolContentActivity extends BaseActivity{
 
     /**
      * Requests "StockSchool.content" for this id. The WebView is built in onFinished, which runs
-     * after onSuccess, so content holds the parsed body by then.
+     * after onSuccess, so content holds the parsed body by then, or null if the request failed.
      */
     public void todaycontent(){
         Map<String,Object> paraMap = new HashMap<String,Object>();
@@ -92,6 +92,8 @@ public class StockSchoolContentActivity extends BaseActivity{
 
             @Override
             public void onFinished() {
+                // request failed: no body to show
+                if (content == null) return;
                 // The body arrives URL-encoded and is decoded before the page sees it. The
                 // one-argument decode uses the platform default charset.
                 content = URLDecoder.decode(content);

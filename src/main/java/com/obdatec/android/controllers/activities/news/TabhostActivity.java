@@ -41,21 +41,21 @@ import java.util.Map;
  * page.
  */
 public class TabhostActivity extends BaseActivity {
-    ArrayList<TeacherTeamContentBean> teacherTeamContentBeans;
+    ArrayList<TeacherTeamContentBean> teacherTeamContentBeans = new ArrayList<>();
     private ImageView imageBack;
     private View layout;
     private LoadingView loadingViews;
     private LoadingView loadingViews2;
     private PullToRefreshListView teacherteam_list_contents;
     private PullToRefreshListView teacherteam_list_contents2;
-    private ArrayList<JianyiBean> jianyiBeans;
+    private ArrayList<JianyiBean> jianyiBeans = new ArrayList<>();
     private String uid,sign,avatar,nickname;
     private TabWidget tabwidget;
     private TabHost tabhost;
     /**
-     * Page counters of the market-comments tab (from) and the suggestions tab (from2). Each
-     * starts at 1 with its tab's first page; getData and getMessage raise their own before
-     * requesting.
+     * Page counters of the market-comments tab (from) and the suggestions tab (from2): the last
+     * page each tab shows. Each starts at 1 with its tab's first page; getData and getMessage
+     * ask for the next page and raise their own once it has come.
      */
     private int from = 1;
     private int from2 = 1;
@@ -168,7 +168,7 @@ public class TabhostActivity extends BaseActivity {
                         // Empties the list the adapter currently holds; loadMaketComments then
                         // assigns a freshly parsed list.
                         teacherTeamContentBeans.clear();
-                        teacherTeamContentAdapter.notifyDataSetChanged();
+                        if (teacherTeamContentAdapter != null) teacherTeamContentAdapter.notifyDataSetChanged();
                         // After a 1.5 s pause, the request is started from this worker thread.
                         new Thread() {
                             public void run() {
@@ -250,7 +250,7 @@ public class TabhostActivity extends BaseActivity {
                                 .setReleaseLabel("松开刷新...");// 释放刷新的标签
                         teacherteam_list_contents2.setLastUpdatedLabel(label);
                         jianyiBeans.clear();
-                        jianyiAdapter.notifyDataSetChanged();
+                        if (jianyiAdapter != null) jianyiAdapter.notifyDataSetChanged();
                         new Thread() {
                             public void run() {
                                 try {
@@ -341,14 +341,13 @@ public class TabhostActivity extends BaseActivity {
         });
     }
     /**
-     * Loads the next market-comments page. from is raised first, so the first pull-up after
-     * startup requests page 2. The parsed page is appended to the existing list in onSuccess.
+     * Loads the next market-comments page, so the first pull-up after startup requests page 2.
+     * The parsed page is appended to the existing list in onSuccess, which then raises from.
      */
     private void getData(int form) {
-        from++;
         Map<String,Object> paraMap = new HashMap<String,Object>();
         paraMap.put("tid",uid);
-        paraMap.put("from",from);
+        paraMap.put("from",from + 1);
         ServerRequester servReq = new ServerRequester(this);
         servReq.get("Teacher.market_comments",paraMap,String.class,new Callback.CommonCallback<String>(){
             @Override
@@ -357,6 +356,7 @@ public class TabhostActivity extends BaseActivity {
                 wzBeanifo=teacherTeamService.getcontent(result);
                 teacherTeamContentBeans.addAll(wzBeanifo);
                 teacherTeamContentAdapter.notifyDataSetChanged();
+                from++;
             }
 
             @Override
@@ -423,14 +423,13 @@ public class TabhostActivity extends BaseActivity {
 
 
     /**
-     * Suggestions counterpart of getData: it raises from2, requests that page of
-     * "Teacher.opts" and appends it.
+     * Suggestions counterpart of getData: it requests the page after from2 of "Teacher.opts",
+     * appends it and raises from2.
      */
     private void getMessage(int form) {
-        from2++;
         Map<String,Object> paraMap = new HashMap<String,Object>();
         paraMap.put("tid",uid);
-        paraMap.put("from",from2);
+        paraMap.put("from",from2 + 1);
         ServerRequester servReq = new ServerRequester(this);
         servReq.get("Teacher.opts",paraMap,String.class,new Callback.CommonCallback<String>(){
             @Override
@@ -439,6 +438,7 @@ public class TabhostActivity extends BaseActivity {
                 Beaninfo=jianyiService.getjianyiBeans(str);
                 jianyiBeans.addAll(Beaninfo);
                 jianyiAdapter.notifyDataSetChanged();
+                from2++;
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -34,7 +34,7 @@ public class TeacherTeamActivity extends BaseActivity {
     private View layout;
     private ImageView imageBack;
     private PullToRefreshListView teacherTeamList;
-    private ArrayList<TeacherTeamBean> teacherTeamBeans;
+    private ArrayList<TeacherTeamBean> teacherTeamBeans = new ArrayList<>();
     private ArrayList<TeacherTeamBean> Beaninfo;
     private FristListAdapter fristListAdapter;
     private LoadingView zixunLoadingview;
@@ -100,7 +100,7 @@ public class TeacherTeamActivity extends BaseActivity {
                 // Empties the shown list at once; loadData then replaces the reference with the
                 // fresh page 1.
                 teacherTeamBeans.clear();
-                fristListAdapter.notifyDataSetChanged();
+                if (fristListAdapter != null) fristListAdapter.notifyDataSetChanged();
                 // the list restarts at the first page, so paging starts over too
                 from = 1;
                 // The 1.5 s sleep runs on a worker thread so the UI thread is not blocked while
@@ -146,12 +146,11 @@ public class TeacherTeamActivity extends BaseActivity {
     * 根据页数从网络上获取大神数据
     * */
     private void getData(int form) {
-        // Increment before requesting: page 1 comes from loadData, so the first pull-up asks for
-        // page 2, the next for page 3.
-        this.from++;
+        // The page after the last one shown: page 1 comes from loadData, so the first pull-up asks
+        // for page 2, the next for page 3; from moves on once the page has come.
         Map<String, Object> paraMap = new HashMap<>();
         //该参数标识从第几页开始显示
-        paraMap.put("from", from);
+        paraMap.put("from", from + 1);
 
         ServerRequester servReq = new ServerRequester(this);
         servReq.get("Teacher.get_list", paraMap, String.class, new Callback.CommonCallback<String>() {
@@ -162,6 +161,7 @@ public class TeacherTeamActivity extends BaseActivity {
                 // Appends to the list the current adapter was built on, which then redraws.
                 teacherTeamBeans.addAll(Beaninfo);
                 fristListAdapter.notifyDataSetChanged();
+                from++;
             }
 
             @Override

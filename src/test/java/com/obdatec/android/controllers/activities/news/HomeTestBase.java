@@ -1,6 +1,7 @@
 package com.obdatec.android.controllers.activities.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,27 @@ abstract class HomeTestBase extends AppTestBase {
     protected static int rows(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /**
+     * After the list's first load failed (`action` failing, the list settles empty): a pull down
+     * brings page 1, a failed pull up adds nothing, and the next pull up brings page 2. The caller
+     * removes `action` from the failing ones in a finally block.
+     */
+    protected static void pullAgainAfterFailures(PullToRefreshListView list, String action, int twoPages) {
+        idleUntil(() -> rows(list) == 0 && !list.isRefreshing());
+        server.failing.remove(action);
+        pull(list, false);
+        idleUntil(() -> rows(list) == 6 && !list.isRefreshing());
+        server.failing.add(action);
+        pull(list, true);
+        assertTrue(list.isRefreshing());
+        idleUntil(() -> !list.isRefreshing());
+        assertEquals("a failed page adds nothing", 6, rows(list));
+        server.failing.remove(action);
+        pull(list, true);
+        idleUntil(() -> !list.isRefreshing());
+        assertEquals("the next pull brings the page that failed", twoPages, rows(list));
     }
 
     /** The article's WebView, once the screen has built it into its ScrollView. */

@@ -69,6 +69,18 @@ public class HotViewsTest extends HomeTestBase {
     }
 
     @Test
+    public void hotViewListStopsLoadingWhenTheRequestFails() {
+        server.failing.add("News.populars");
+        try {
+            HotGuandianActivity list = Robolectric.buildActivity(HotGuandianActivity.class).setup().get();
+            idleUntil(() -> list.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
+            assertEquals(0, ((ListView) list.findViewById(R.id.hostnews_list)).getCount());
+        } finally {
+            server.failing.remove("News.populars");
+        }
+    }
+
+    @Test
     public void articleScreensSayThereIsNoContentWhenTheRequestFails() {
         // ids the data lacks: the server answers 404
         Intent hot = new Intent().putExtra("id", 1).putExtra("title", "?").putExtra("createtime", "?").putExtra("author", "?");

@@ -12,6 +12,7 @@ import com.obdatec.android.controllers.activities.MainActivity;
 import com.obdatec.android.models.news.HotNewsBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StockSchoolActivityTest extends HomeTestBase {
 
@@ -50,5 +51,16 @@ public class StockSchoolActivityTest extends HomeTestBase {
         assertEquals("2015-11-17 08:30:00", item.getCreateTime());
         assertEquals("<h3>如何阅读年报</h3><p>先看现金流量表，再看利润表，最后看资产负债表。</p><p>风险提示：股市有风险，投资需谨慎 + 理性。</p>",
                 item.getContent());
+    }
+
+    @Test
+    public void aFailedLoadOrPageCanBePulledAgain() {
+        server.failing.add("StockSchool.get_list");
+        try {
+            StockSchoolActivity school = Robolectric.buildActivity(StockSchoolActivity.class).setup().get();
+            pullAgainAfterFailures(school.findViewById(R.id.stockschool_list), "StockSchool.get_list", 9);
+        } finally {
+            server.failing.remove("StockSchool.get_list");
+        }
     }
 }

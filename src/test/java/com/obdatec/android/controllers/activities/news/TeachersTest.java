@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,7 +18,6 @@ import com.obdatec.android.R;
 import com.obdatec.android.controllers.activities.MainActivity;
 import com.obdatec.android.models.news.TeacherTeamBean;
 import com.obdatec.android.models.news.TeacherTeamContentBean;
-import com.obdatec.stubserver.HomeActions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,21 +176,41 @@ public class TeachersTest extends HomeTestBase {
     }
 
     @Test
-    public void aFailedPageLeavesTheListAsItWas() {
-        TeacherTeamActivity teachers = Robolectric.buildActivity(TeacherTeamActivity.class).setup().get();
-        PullToRefreshListView list = teachers.findViewById(R.id.teacherteam_list);
-        idleUntil(() -> rows(list) == 6);
-        pull(list, true);
-        idleUntil(() -> rows(list) == 7 && !list.isRefreshing());
-
-        server.register("Teacher.get_list", req -> null); // the server fails the request (404)
+    public void aFailedLoadOrPageCanBePulledAgain() {
+        server.failing.add("Teacher.get_list");
         try {
-            pull(list, true);
-            assertTrue(list.isRefreshing());
-            idleUntil(() -> !list.isRefreshing());
-            assertEquals(7, rows(list));
+            TeacherTeamActivity teachers = Robolectric.buildActivity(TeacherTeamActivity.class).setup().get();
+            pullAgainAfterFailures(teachers.findViewById(R.id.teacherteam_list), "Teacher.get_list", 7);
         } finally {
-            HomeActions.register(server);
+            server.failing.remove("Teacher.get_list");
+        }
+    }
+
+    @Test
+    public void aTeacherPagesFailedLoadsOrPagesCanBePulledAgain() {
+        // 王志远: nine articles, eight suggestions
+        server.failing.add("Teacher.market_comments");
+        server.failing.add("Teacher.opts");
+        try {
+            TabhostActivity page = teacherPage("101");
+            pullAgainAfterFailures(page.findViewById(R.id.lv_mkts), "Teacher.market_comments", 9);
+            ((TabHost) page.findViewById(R.id.mytab)).setCurrentTab(1);
+            pullAgainAfterFailures(page.findViewById(R.id.lv_opts), "Teacher.opts", 8);
+        } finally {
+            server.failing.remove("Teacher.market_comments");
+            server.failing.remove("Teacher.opts");
+        }
+    }
+
+    @Test
+    public void moreTeachersStopLoadingWhenTheRequestFails() {
+        server.failing.add("Teacher.rank_list");
+        try {
+            MoreTeacherTeamActivity more = Robolectric.buildActivity(MoreTeacherTeamActivity.class).setup().get();
+            idleUntil(() -> more.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
+            assertEquals("no list", -1, rows(more.findViewById(R.id.teacherteam_list)));
+        } finally {
+            server.failing.remove("Teacher.rank_list");
         }
     }
 }
