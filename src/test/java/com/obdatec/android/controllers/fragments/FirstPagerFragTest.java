@@ -2,6 +2,7 @@ package com.obdatec.android.controllers.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,25 @@ public class FirstPagerFragTest extends AppTestBase {
         assertEquals(4, teachers.getCount());
         assertEquals("王志远", ((TeacherTeamBean) teachers.getItemAtPosition(0)).getNickname());
         assertEquals("陈立新", ((TeacherTeamBean) teachers.getItemAtPosition(3)).getNickname());
+    }
+
+    @Test
+    public void failedHotViewsAndTeachersLeaveTheRestOfThePage() {
+        server.failing.add("News.populars");
+        server.failing.add("Teacher.rank_list");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView teachers = activity.findViewById(R.id.first_pager_list);
+            idleUntil(() -> teachers.getAdapter() != null && ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+            assertEquals(0, teachers.getCount());
+            assertEquals(3, ((LinearLayout) activity.findViewById(R.id.viewGroup)).getChildCount());
+            // a hot-view tile has no article to open
+            activity.findViewById(R.id.relativeLa).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.failing.remove("News.populars");
+            server.failing.remove("Teacher.rank_list");
+        }
     }
 
     @Test

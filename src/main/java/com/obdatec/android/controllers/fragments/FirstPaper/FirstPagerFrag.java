@@ -61,7 +61,7 @@ public class FirstPagerFrag extends BaseFragment {
     private ArrayList urls;
     private TextView textviewhuat, textviewhuat2, textviewhuat3, textviewhuat4, textviewhuat5, textviewhuat6;
     private NoScrollListView listView;
-    private ArrayList<TeacherTeamBean> teacherTeamBeans;
+    private ArrayList<TeacherTeamBean> teacherTeamBeans = new ArrayList<>();
     private ArrayList<HotNewsBean> hotNewsBeans;
     private ScrollView scrollView;
 
@@ -325,7 +325,7 @@ private void initVariables() {
             }
 
             // The adapter is set in onFinished, so the list gets one even after an error, in which
-            // case teacherTeamBeans may still be null.
+            // case teacherTeamBeans is still the empty list it starts as.
             @Override
             public void onFinished() {
                 FristListAdapter fristListAdapter = new FristListAdapter(getActivity(), teacherTeamBeans);
@@ -359,9 +359,10 @@ private void initVariables() {
                     Intent intent = new Intent(getContext(), StockSchoolActivity.class);
                     startActivity(intent);
                     break;
-                // The three hot-view tiles pass the matching hotNewsBeans item, so they depend on
-                // loadData having filled that list.
+                // The three hot-view tiles pass the matching hotNewsBeans item, so they open
+                // nothing until loadData has filled that list.
                 case R.id.relativeLa:
+                    if (hotNewsBeans == null) break;
                     Intent intentFree = new Intent(getActivity(), HotGuandianContentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", hotNewsBeans.get(0).getId());
@@ -372,6 +373,7 @@ private void initVariables() {
                     startActivity(intentFree);
                     break;
                 case R.id.relativeLa2:
+                    if (hotNewsBeans == null) break;
                     Intent intent2 = new Intent(getActivity(), HotGuandianContentActivity.class);
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("id", hotNewsBeans.get(1).getId());
@@ -382,6 +384,7 @@ private void initVariables() {
                     startActivity(intent2);
                     break;
                 case R.id.relativeLa3:
+                    if (hotNewsBeans == null) break;
                     Intent intent3 = new Intent(getActivity(), HotGuandianContentActivity.class);
                     Bundle bundle3 = new Bundle();
                     bundle3.putInt("id", hotNewsBeans.get(2).getId());
