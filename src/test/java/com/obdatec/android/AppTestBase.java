@@ -64,6 +64,7 @@ public abstract class AppTestBase {
     @After
     public void emptyDatabase() throws Exception {
         x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbVersion(1)).close();
+        x.app().deleteDatabase("obdatec");
     }
 
     /**

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -52,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(null, visitor.getMobile());
         assertEquals(0L, visitor.getUid().longValue());
         assertNotNull("the server knows the visitor's ukey", server.users.byUkey(visitor.getUkey()));
-        assertTrue("the users are kept in the app's own storage", activity.getDatabasePath("obdatec").isFile());
+        assertTrue("the users are kept in the app's own storage", x.app().getDatabasePath("obdatec").isFile());
         RadioGroup tabs = activity.findViewById(R.id.rg_group);
         assertEquals(5, tabs.getChildCount());
         assertEquals(R.id.rb_firstpaper, tabs.getCheckedRadioButtonId());
