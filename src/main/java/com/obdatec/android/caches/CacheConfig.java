@@ -173,8 +173,8 @@ public class CacheConfig {
     }
 
     /**
-     * A key missing from params gives false at once. Otherwise the result is left by the last key
-     * checked.
+     * A key missing from params, or a key whose values don't match, gives false at once. Otherwise
+     * the result is true.
      */
     public static boolean getParamsMatch(Map<String,String[]> cacheConfigParams,Map<String,Object> params){
         boolean isMatch = false;
@@ -205,8 +205,8 @@ public class CacheConfig {
                         bufferTwo.append(s);
                     }
 
-                    // The outcome is that of the last sorted config value. Config "a,b" with
-                    // request "b,c" is true; config "a,b,c" with request "a" is false.
+                    // Every config value must be among the request's values. Config "a,b" with
+                    // request "b,c" is false; config "a,b,c" with request "a" is false.
                     if (configValues.length <= valueSort.length) {
                         for (String configValue : configValues) {
                             for (String paramsValue : valueSort) {
@@ -217,11 +217,17 @@ public class CacheConfig {
                                     isMatch = false;
                                 }
                             }
+                            if (!isMatch) {
+                                break;
+                            }
                         }
                     } else {
                         isMatch = false;
                     }
                 }
+            }
+            if (!isMatch) {
+                break;
             }
         }
         return isMatch;

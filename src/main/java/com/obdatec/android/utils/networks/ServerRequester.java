@@ -34,7 +34,6 @@ public class ServerRequester {
     private UserRepository userRep = null;
 
     private Gson gson = null;
-    private String actionForKey = null;
 
     private String paramKeyForUrl = null;
 
@@ -91,7 +90,7 @@ public class ServerRequester {
         }
 
         for(String host : reqHosts){
-            if(host == null || !host.startsWith("http://")){
+            if(host == null || !host.startsWith("http://") && !host.startsWith("https://")){
                 continue;
             }
 
@@ -123,7 +122,7 @@ public class ServerRequester {
     }
 
     public <T> T post(String action, Map<String, Object> params, Class<T> resultType, String[] hosts){
-        attachParams(params);
+        Map<String, Object> map = attachParams(params);
 
         String[] reqHosts;
         if(hosts == null || hosts.length < 1){
@@ -133,16 +132,22 @@ public class ServerRequester {
         }
 
         for(String host : reqHosts){
-            if(host == null || !host.startsWith("http://")){
+            if(host == null || !host.startsWith("http://") && !host.startsWith("https://")){
                 continue;
             }
 
             RequestParams reqParams = new RequestParams(host + action);
 
+            Iterator<String> keys = map.keySet().iterator();
+            while(keys.hasNext()){
+                String paramKey = keys.next();
+                reqParams.addParameter(paramKey, map.get(paramKey));
+            }
+
             try {
                 return x.http().postSync(reqParams, resultType);
             } catch (Throwable throwable) {
-                log.error(throwable.getStackTrace() + " -- url:" + host + action + " time:" + new Date());
+                log.error(throwable.getMessage() + " -- url:" + host + action + " time:" + new Date());
             }
         }
 
@@ -173,8 +178,9 @@ public class ServerRequester {
             reqHosts = hosts;
         }
 
+        Throwable failure = null;
         for(String host : reqHosts){
-            if(host == null || !host.startsWith("http://")){
+            if(host == null || !host.startsWith("http://") && !host.startsWith("https://")){
                 continue;
             }
 
@@ -231,20 +237,24 @@ public class ServerRequester {
 
                 return;
             } catch (Throwable throwable) {
-                log.error(throwable.getStackTrace() + " -- url:" + host + action + " time:" + new Date());
+                log.error(throwable.getMessage() + " -- url:" + host + action + " time:" + new Date());
+                failure = throwable;
             }
+        }
+        if(failure != null){
+            result.onError(failure, false);
+            result.onFinished();
         }
     }
 
 
-    private void saveCacheFromServer(RequestParams reqParams, String cacheKey){
-        actionForKey = cacheKey;
+    private void saveCacheFromServer(RequestParams reqParams, final String cacheKey){
         x.http().get(reqParams,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 String str = gson.toJson(result);
                 if(str != null){
-                    cacheRep.put(actionForKey, str, Integer.MAX_VALUE);
+                    cacheRep.put(cacheKey, str, Integer.MAX_VALUE);
                 }
                 return;
             }
@@ -285,7 +295,7 @@ public class ServerRequester {
         }
 
         for(String host : reqHosts){
-            if(host == null || !host.startsWith("http://")){
+            if(host == null || !host.startsWith("http://") && !host.startsWith("https://")){
                 continue;
             }
 
@@ -302,7 +312,7 @@ public class ServerRequester {
                 x.http().post(reqParams, result);
                 return;
             } catch (Throwable throwable) {
-                log.error(throwable.getStackTrace() + " -- url:" + host + action + " time:" + new Date());
+                log.error(throwable.getMessage() + " -- url:" + host + action + " time:" + new Date());
             }
         }
     }

@@ -63,7 +63,7 @@ public class MeTabTest extends AppTestBase {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mob", mobile);
         params.put("pwd", password);
-        JSONObject reply = new ServerRequester().get("User.login", params, JSONObject.class);
+        JSONObject reply = new ServerRequester().post("User.login", params, JSONObject.class);
         new UpdateEvent(RuntimeEnvironment.getApplication(), reply).process();
     }
 

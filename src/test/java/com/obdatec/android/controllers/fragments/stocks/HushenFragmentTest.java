@@ -15,10 +15,12 @@ import com.obdatec.android.MarketTestBase;
 import com.obdatec.android.R;
 import com.obdatec.android.caches.CacheRepository;
 import com.obdatec.android.controllers.activities.MainActivity;
+import com.obdatec.android.datas.users.UserRepository;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HushenFragmentTest extends MarketTestBase {
 
@@ -91,6 +93,17 @@ public class HushenFragmentTest extends MarketTestBase {
         pullDown(scroll);
         assertTrue(scroll.isRefreshing());
         idleUntil(() -> !scroll.isRefreshing());
+    }
+
+    @Test
+    public void aSavedAnswerCutShortEndsTheRequestWithTheNoDataText() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        idleUntil(() -> new UserRepository().findActiveOne() != null);
+        String url = System.getProperty("obdatec.api.host") + "/mapi/index.php?service=Stock.hqhs";
+        CacheRepository.get(activity, "ServerCache").put(url + new UserRepository().findActiveOne().getUkey(), "\"{\\\"ret", Integer.MAX_VALUE);
+        activity.findViewById(R.id.rb_market_info).performClick();
+        idleUntil(() -> activity.findViewById(R.id.rl_text) != null && activity.findViewById(R.id.rl_text).isShown());
     }
 
     @Test

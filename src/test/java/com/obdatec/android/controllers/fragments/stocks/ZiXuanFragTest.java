@@ -1,6 +1,7 @@
 package com.obdatec.android.controllers.fragments.stocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.obdatec.android.MarketTestBase;
 import com.obdatec.android.R;
+import com.obdatec.android.caches.CacheConfig;
 import com.obdatec.android.caches.CacheRepository;
 import com.obdatec.android.controllers.activities.MainActivity;
 import com.obdatec.android.controllers.activities.stocks.QueryStockActivity;
@@ -28,7 +30,10 @@ import com.obdatec.android.utils.DateHelper;
 import com.obdatec.stubserver.FavActions;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -146,5 +151,19 @@ public class ZiXuanFragTest extends MarketTestBase {
         }
         TimeZone.setDefault(zone);
         new DateHelper();
+    }
+
+    @Test
+    public void aCacheEntrysParamsMatchOnlyWhenEachOfTheirValuesIsRequested() {
+        Map<String, String[]> config = new LinkedHashMap<String, String[]>();
+        config.put("ids", new String[] {"sh600036", "sz000002"});
+        Map<String, Object> request = new HashMap<String, Object>();
+        request.put("ids", "sz000002,sh600000");
+        assertFalse("one of two", CacheConfig.getParamsMatch(config, request));
+        config.put("type", new String[] {"1"});
+        request.put("type", "1");
+        assertFalse("only the second param", CacheConfig.getParamsMatch(config, request));
+        request.put("ids", "sz000002,sh600036");
+        assertTrue(CacheConfig.getParamsMatch(config, request));
     }
 }
