@@ -74,6 +74,7 @@ public class MainActivityTest extends AppTestBase {
         User user = new UserRepository().findActiveOne();
         assertEquals("13800138000", user.getMobile());
         assertEquals(88001L, user.getUid().longValue());
+        assertTrue("user_id kept", user.getUserId() > 0);
     }
 
     @Test

@@ -107,7 +107,7 @@ public class UserService extends BaseService{
 				
 				rs = rs.getJSONObject("user_info");
 				if(rs.has("mobile") && rs.getString("mobile").length() >= 10
-						&& (usr = userRepo.findByMobile(usr.getMobile())) != null){
+						&& usr != null && (usr = userRepo.findByMobile(usr.getMobile())) != null){
 					usr.setMobile(rs.getString("mobile"));
 				}else{
 					String ukey = rs.getString("ukey");

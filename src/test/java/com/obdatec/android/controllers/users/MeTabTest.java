@@ -32,6 +32,8 @@ import com.obdatec.android.models.pushes.Notification;
 import com.obdatec.android.models.users.User;
 import com.obdatec.android.utils.networks.ServerRequester;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
@@ -172,8 +174,15 @@ public class MeTabTest extends AppTestBase {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, request).setup().get();
         type(login, R.id.v_login_username_et, MOBILE);
         type(login, R.id.v_login_password_et, "abc123");
-        login.findViewById(R.id.v_login_login_btn).performClick();
-        idleUntil(login::isFinishing);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            login.findViewById(R.id.v_login_login_btn).performClick();
+            idleUntil(login::isFinishing);
+        } finally {
+            System.setOut(out);
+        }
         shadowOf(me).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         List<User> active = activeUsers();
@@ -183,6 +192,7 @@ public class MeTabTest extends AppTestBase {
         assertEquals(server.users.byMobile(MOBILE), server.users.byUkey(user.getUkey()));
         assertEquals(88001L, user.getUid().longValue());
         assertTrue("user_id saved", user.getUserId() > 0);
+        assertFalse("the user key isn't printed", printed.toString().contains(user.getUkey()));
         assertEquals("老股民", text(me, R.id.lijilogin_text));
         assertFalse(me.findViewById(R.id.ll_login).isClickable());
     }

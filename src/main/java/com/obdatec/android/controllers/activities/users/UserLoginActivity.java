@@ -202,7 +202,7 @@ public class UserLoginActivity extends BaseActivity {
         paraMap.put("pwd", passWord);
         paraMap.put("ukey", (usr == null ? null : usr.getUkey()));
         ServerRequester servReq = new ServerRequester();
-        servReq.get("User.login", paraMap, String.class, new Callback.CommonCallback<String>() {
+        servReq.post("User.login", paraMap, String.class, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = null;
@@ -214,7 +214,6 @@ public class UserLoginActivity extends BaseActivity {
                     rs = dataObject.getInt("rs");
                     if (1 == rs) {
                         LogUtil.d(UserLoginActivity.this, "登陆成功，并且发送消息，通知数据库更新");
-                        System.out.println(jsonObject);
                         // onEventBackgroundThread below receives this event and runs its
                         // process().
                         EventProxy.post(new UpdateEvent(getApplicationContext(), jsonObject));
