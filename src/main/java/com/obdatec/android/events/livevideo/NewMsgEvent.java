@@ -17,7 +17,6 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class NewMsgEvent extends BaseEvent {
 
@@ -57,7 +56,7 @@ public class NewMsgEvent extends BaseEvent {
 
             //解析 json string.
             try {
-                JSONObject jsonObj = (JSONObject)new JSONTokener(getMsg()).nextValue();
+                JSONObject jsonObj = new JSONObject(getMsg());
                 // A missing "type" throws JSONException, which skips all typed handling. Unknown
                 // types add nothing beyond the raw line.
                 String typeVal = jsonObj.getString("type");

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LiveBroadcastFragTest extends AppTestBase {
 
@@ -69,6 +71,11 @@ public class LiveBroadcastFragTest extends AppTestBase {
         assertEquals("正在加载40%..", ((TextView) root.findViewWithTag("loading_tip")).getText().toString());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertNull(root.findViewWithTag("loading_tip"));
+        // an alert of the page shows as a toast and lets the page's script go on
+        boolean[] answered = {false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, page, "欢迎", new JsResult(r -> answered[0] = true));
+        assertEquals("欢迎", ShadowToast.getTextOfLatestToast());
+        assertTrue("the alert is answered", answered[0]);
 
         // the page follows a link; the title bar's refresh brings the live page back
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, host + "/images/banner1.png");
@@ -85,6 +92,15 @@ public class LiveBroadcastFragTest extends AppTestBase {
         activity.findViewById(R.id.rb_live_broadcast).performClick();
         idleUntil(() -> webView(activity) != web && loaded(webView(activity)) != null);
         assertEquals(page, loaded(webView(activity)));
+    }
+
+    @Test
+    public void withNoUserStoredTheTabStillLoadsThePage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> new UserRepository().findActiveOne() != null);
+        new UserRepository().truncate(User.class); // as on a first start that couldn't reach the server
+        activity.findViewById(R.id.rb_live_broadcast).performClick();
+        idleUntil(() -> loaded(webView(activity)) != null);
     }
 
     @Test

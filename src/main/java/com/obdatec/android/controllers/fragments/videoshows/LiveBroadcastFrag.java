@@ -84,7 +84,7 @@ public class LiveBroadcastFrag extends BaseFragment {
 
 		this.socketFactory = new WebSocketFactory(liveView);
 		liveView.addJavascriptInterface(socketFactory, "WebSocketFactory");
-		liveView.addJavascriptInterface(new UserInfo(getActivity(), usr.getUkey()), "userInfo");
+		liveView.addJavascriptInterface(new UserInfo(getActivity(), usr == null ? null : usr.getUkey()), "userInfo");
 		liveView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -102,6 +102,7 @@ public class LiveBroadcastFrag extends BaseFragment {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 				Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+				result.confirm();
 				return true;
 			}
 
@@ -149,7 +150,9 @@ public class LiveBroadcastFrag extends BaseFragment {
 				try {
 					String url = result.getJSONObject("data").getString("conf_value");
 					videoUrl = url;
-					liveView.loadUrl(url);
+					if (liveView != null) {
+						liveView.loadUrl(url);
+					}
 				} catch (JSONException e) {
 					log.error(e.getMessage());
 				}
