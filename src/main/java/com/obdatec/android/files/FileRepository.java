@@ -69,22 +69,14 @@ public class FileRepository {
             try {
                 int readb;
                 while(true) {
-                    // Copies in 2048-byte chunks only while available() reports bytes. When it
-                    // reports 0, the loop ends and the method returns true.
-                    if (from.available()>0)
-                    {
-                        readb = from.read(temp, 0, rbSize);
-                        if (readb <=0) {
-                            // The input stream is closed only on this path. On the available()
-                            // exit it stays open.
-                            out.close();
-                            from.close();
-                            break;
-                        }
-                        out.write(temp, 0, readb);
-                    } else {
+                    // Copies in 2048-byte chunks until the end of the stream, then closes it.
+                    readb = from.read(temp, 0, rbSize);
+                    if (readb <=0) {
+                        out.close();
+                        from.close();
                         break;
                     }
+                    out.write(temp, 0, readb);
                 }
                 out.close();
                 return true;

@@ -115,7 +115,6 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void saveCache(String key, String value) {
         CacheRepository cacheRepo = CacheRepository.get(getContext());
-        cacheRepo.clear();
         cacheRepo.put(key, value);
     }
 

@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class StockDetailActivityTest extends MarketTestBase {
 
@@ -163,6 +164,13 @@ public class StockDetailActivityTest extends MarketTestBase {
                 R.id.tv_itemValue0_1, R.id.tv_itemValue0_2, R.id.tv_itemValue0_3, R.id.tv_time));
         assertEquals(10, holders.size());
         assertEquals("五矿发展控股集团有限公司 28.15% 未变", holders.get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void pricesShowWhereTheDecimalSeparatorIsAComma() {
+        StockDetailActivity a = open("sh", "五矿发展", "600058");
+        assertEquals("21.78 19.8", texts(a.getWindow().getDecorView(), R.id.priceTitleA, R.id.detailTodayYesValue));
     }
 
     @Test
