@@ -88,6 +88,7 @@ public class SelectUserActivity extends BaseActivity {
         setContentView(R.layout.activity_user_select);
 
         titles = new ArrayList<ZixunTitleBean>();
+        titles2 = new ArrayList<ZixunTitleBean>();
         listview = (NoScrollListView) findViewById(R.id.user_select);
         user_select_tuijian = (NoScrollListView) findViewById(R.id.user_select_tuijian);
         linearlayout=findViewById(R.id.linearlayout_edittext);

@@ -58,6 +58,8 @@ public class SelectUserAdapter extends BaseAdapter{
 
         ViewHolderdd vh = (ViewHolderdd) convertView.getTag();
         vh.tvCont.setText(titles.get(position).getName());
+        // A reused row starts unchecked; the listener of the row it showed before ignores this.
+        vh.tvCheck.setChecked(false);
         // A new listener is set on every bind, replacing the one from the row this view showed
         // before, so it always uses the current position. Unchecking does nothing.
         vh.tvCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
