@@ -37,7 +37,7 @@ public class SevenDayActivity extends BaseFragment {
 	List<ChildEntity> childEntities1;
 	List<ChildEntity> childEntities2;
 	String dd;
-	private List<ChildEntity> childEntities;
+	private List<ChildEntity> childEntities = new ArrayList<ChildEntity>();
 	private List<GroupEntity> lists; // 组列表
 	private PullToRefreshExpandableListView expandableListView;
 	private MyAdapter adapter;
@@ -107,6 +107,11 @@ public class SevenDayActivity extends BaseFragment {
 						expandableListView.getLoadingLayoutProxy()
 								.setReleaseLabel("松开加载更多...");
 						expandableListView.setLastUpdatedLabel(label);
+						// An empty list asks for the first page.
+						if (childEntities.isEmpty()) {
+							getNewsList(null);
+							return;
+						}
 						System.out.println(childEntities.get(
 								childEntities.size() - 1).getId() + "我是下拉刷新");
 						// The id of the last loaded item is sent as "from". childEntities must be

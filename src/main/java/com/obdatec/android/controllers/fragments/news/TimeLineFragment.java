@@ -33,7 +33,7 @@ public class TimeLineFragment extends BaseFragment {
     private PullToRefreshListView mRecyclerView;
     private TimeLineAdapter mTimeLineAdapter;
     private View view;
-    private ArrayList<ChildEntity> childEntities;
+    private ArrayList<ChildEntity> childEntities = new ArrayList<ChildEntity>();
     private ArrayList<ChildEntity> Beaninfo;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,6 +76,11 @@ public class TimeLineFragment extends BaseFragment {
                 mRecyclerView.getLoadingLayoutProxy().setReleaseLabel("松开加载更多...");
                 //将最后一次下拉刷新的时间显示在下拉刷新的view中
                 mRecyclerView.setLastUpdatedLabel(label);
+                // An empty list asks for the first page.
+                if (childEntities.isEmpty()) {
+                    getNewsList(null);
+                    return;
+                }
                 // The id of the last loaded entry is the cursor for the next page, so the list
                 // must hold at least one entry here or get(size - 1) throws.
                 System.out.println(childEntities.get(childEntities.size()-1).getId()+"我是下拉刷新");

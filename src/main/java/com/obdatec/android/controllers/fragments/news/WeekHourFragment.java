@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class WeekHourFragment extends BaseFragment {
     private PullToRefreshListView listView;
-    private ArrayList<TeacherTeamContentBean> teacherTeamContentBeans;
+    private ArrayList<TeacherTeamContentBean> teacherTeamContentBeans = new ArrayList<TeacherTeamContentBean>();
     private LoadingView loadingView;
     private View view;
     private ArrayList<TeacherTeamContentBean> Beaninfo;
@@ -122,11 +122,10 @@ public class WeekHourFragment extends BaseFragment {
     }
 
     private void getData(int form) {
-        // Incremented before the request, so after page 1 the first pull up sends from = 2 and the
-        // next sends 3.
-        from += 1;
+        // Asks for the page after the last one shown and counts it once it arrives, so after page 1
+        // the first pull up sends from = 2, and a failed one is asked for again.
         Map<String, Object> paraMap = new HashMap<String, Object>();
-        paraMap.put("from", from);
+        paraMap.put("from", from + 1);
         ServerRequester servReq = new ServerRequester(getContext());
         servReq.get("Teacher.mkts", paraMap, String.class, new Callback.CommonCallback<String>() {
 
@@ -134,6 +133,7 @@ public class WeekHourFragment extends BaseFragment {
             public void onSuccess(String result) {
                 WeekHourService teacherTeamService = new WeekHourService(getActivity());
                 Beaninfo = teacherTeamService.getnewsListBeans(result);
+                from += 1;
                 // Appends the new page to the list already shown.
                 teacherTeamContentBeans.addAll(Beaninfo);
                 fristListAdapter.notifyDataSetChanged();

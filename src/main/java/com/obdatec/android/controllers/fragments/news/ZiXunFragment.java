@@ -114,6 +114,11 @@ public class ZiXunFragment extends BaseFragment {
                 ziXunlistView.getLoadingLayoutProxy().setRefreshingLabel("正在加载...");
                 ziXunlistView.getLoadingLayoutProxy().setPullLabel("上拉加载...");
                 ziXunlistView.setLastUpdatedLabel(label);
+                // An empty list asks for the first page.
+                if (newsListBeans.isEmpty()) {
+                    getNewsList(null);
+                    return;
+                }
                 // The newstime of the last loaded item is the cursor for the next page, so the
                 // list must not be empty here.
                 getNewsList(newsListBeans.get(newsListBeans.size() - 1).getNewstime());
@@ -209,7 +214,6 @@ public class ZiXunFragment extends BaseFragment {
                 LogUtil.d(ZiXunFragment.this,"ssssssssssssssssssssssssssssssssssssssss");
                 FamilyService familyService = new FamilyService(getActivity());
                 newsListBeans = familyService.getnewsListBeans(s);
-               ziXunLoadingView.setLoading(false);
 
             }
 
@@ -228,8 +232,9 @@ public class ZiXunFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                // onFinished runs after success, error or cancel, so the adapter is set in every
-                // case.
+                // onFinished runs after success, error or cancel, so the loading view is hidden
+                // and the adapter is set in every case.
+                ziXunLoadingView.setLoading(false);
                 newsListAdapter = new NewsListAdapter(getContext(),newsListBeans);
                 ziXunlistView.setAdapter(newsListAdapter);
 

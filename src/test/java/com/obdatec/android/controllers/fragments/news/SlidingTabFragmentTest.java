@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ScrollView;
@@ -99,7 +100,10 @@ public class SlidingTabFragmentTest extends NewsTestBase {
         ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(5);
         PullToRefreshListView list = page(activity);
         assertEquals("", ids(list));
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.LoadingView).getVisibility());
         pullAndWait(list, false);
+        assertEquals("", ids(list));
+        pullAndWait(list, true);
         assertEquals("", ids(list));
 
         // an article the server lacks: the page shows without a body
