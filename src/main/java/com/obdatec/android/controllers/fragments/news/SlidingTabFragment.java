@@ -53,9 +53,8 @@ public class SlidingTabFragment extends BaseFragment implements
 				}
 			}
 		});
-		// The adapter uses the activity's fragment manager, not this fragment's child manager.
-		myPagerAdapter = new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager());
+		// The pages belong to this fragment: they go when it is replaced.
+		myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mTitles = new ArrayList<String>();
 		mCid = new ArrayList<String>();
 		ServerRequester requester = new ServerRequester(getContext());
@@ -84,7 +83,7 @@ public class SlidingTabFragment extends BaseFragment implements
 						// This runs in onFinished, which also follows an error or cancel. mTitles
 						// and mCid stay index-aligned, so position i of each describes the same
 						// tab.
-						for (int i = 0; i < titles.size(); i++) {
+						for (int i = 0; titles != null && i < titles.size(); i++) {
 							mTitles.add(titles.get(i).getName());
 							mCid.add(titles.get(i).getCid());
 						}

@@ -44,12 +44,16 @@ public class ZiXunFragment extends BaseFragment {
     private LoadingView ziXunLoadingView;
     NewsListAdapter newsListAdapter;
     /**
-     * mTitle and mCid are set only here; a fragment built another way leaves mCid null.
+     * mTitle and mCid are set here; mCid is kept in the arguments too, which onCreateView reads,
+     * so a page the system recreates still asks for its own category.
      */
     public static ZiXunFragment getInstance(String title,String mCid) {
         ZiXunFragment ziXunFragment = new ZiXunFragment();
         ziXunFragment.mTitle = title;
         ziXunFragment.mCid=mCid;
+        Bundle bundle = new Bundle();
+        bundle.putString("cid", mCid);
+        ziXunFragment.setArguments(bundle);
         return ziXunFragment;
     }
     @Override
@@ -58,6 +62,7 @@ public class ZiXunFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_zixun,null);
         ziXunlistView =(PullToRefreshListView) v.findViewById(R.id.zixun_fragment_list);
         ziXunLoadingView = (LoadingView) v.findViewById(R.id.LoadingView);
+        mCid = getArguments().getString("cid");
         // Starts the first load before the listeners are set; the adapter attaches only when it
         // finishes.
         todayData(mCid);

@@ -1,6 +1,7 @@
 package com.obdatec.android.controllers.fragments.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,23 @@ public class SlidingTabFragmentTest extends NewsTestBase {
         assertEquals(8, rows(list.getRefreshableView()).size());
         pullAndWait(list, false);
         assertEquals("7001 7002 7003 7004 7005 7006", ids(list));
+
+        // the pages go with their tab
+        activity.findViewById(R.id.news_title_timeline).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("zixun") instanceof TimeLineFragment);
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ZiXunFragment));
+    }
+
+    @Test
+    public void noCategoriesFromTheServerNoTabs() {
+        server.failing.add("News.classes");
+        try {
+            MainActivity activity = openNews(R.id.news_title_classes).get();
+            idleUntil(() -> ((ViewPager) activity.findViewById(R.id.vp)).getAdapter() != null);
+            assertEquals("[]", tabs(activity).toString());
+        } finally {
+            server.failing.remove("News.classes");
+        }
     }
 
     @Test
