@@ -60,9 +60,13 @@ public abstract class AppTestBase {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
-    /** Robolectric creates App (which connects at once) before a test runs, so it empties afterwards. */
+    /**
+     * Robolectric creates App (which connects at once) before a test runs, so it empties afterwards;
+     * the server answers every action again.
+     */
     @After
     public void emptyDatabase() throws Exception {
+        server.failing.clear();
         x.getDb(new DbManager.DaoConfig().setDbName("obdatec").setDbVersion(1)).close();
         x.app().deleteDatabase("obdatec");
     }

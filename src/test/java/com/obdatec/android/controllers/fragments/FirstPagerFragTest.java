@@ -102,19 +102,14 @@ public class FirstPagerFragTest extends AppTestBase {
     public void failedHotViewsAndTeachersLeaveTheRestOfThePage() {
         server.failing.add("News.populars");
         server.failing.add("Teacher.rank_list");
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ListView teachers = activity.findViewById(R.id.first_pager_list);
-            idleUntil(() -> teachers.getAdapter() != null && ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
-            assertEquals(0, teachers.getCount());
-            assertEquals(3, ((LinearLayout) activity.findViewById(R.id.viewGroup)).getChildCount());
-            // a hot-view tile has no article to open
-            activity.findViewById(R.id.relativeLa).performClick();
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        } finally {
-            server.failing.remove("News.populars");
-            server.failing.remove("Teacher.rank_list");
-        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView teachers = activity.findViewById(R.id.first_pager_list);
+        idleUntil(() -> teachers.getAdapter() != null && ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(0, teachers.getCount());
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.viewGroup)).getChildCount());
+        // a hot-view tile has no article to open
+        activity.findViewById(R.id.relativeLa).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

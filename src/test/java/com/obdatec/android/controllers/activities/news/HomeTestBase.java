@@ -43,8 +43,7 @@ abstract class HomeTestBase extends AppTestBase {
 
     /**
      * After the list's first load failed (`action` failing, the list settles empty): a pull down
-     * brings page 1, a failed pull up adds nothing, and the next pull up brings page 2. The caller
-     * removes `action` from the failing ones in a finally block.
+     * brings page 1, a failed pull up adds nothing, and the next pull up brings page 2.
      */
     protected static void pullAgainAfterFailures(PullToRefreshListView list, String action, int twoPages) {
         idleUntil(() -> rows(list) == 0 && !list.isRefreshing());

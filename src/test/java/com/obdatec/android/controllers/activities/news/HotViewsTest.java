@@ -71,13 +71,9 @@ public class HotViewsTest extends HomeTestBase {
     @Test
     public void hotViewListStopsLoadingWhenTheRequestFails() {
         server.failing.add("News.populars");
-        try {
-            HotGuandianActivity list = Robolectric.buildActivity(HotGuandianActivity.class).setup().get();
-            idleUntil(() -> list.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
-            assertEquals(0, ((ListView) list.findViewById(R.id.hostnews_list)).getCount());
-        } finally {
-            server.failing.remove("News.populars");
-        }
+        HotGuandianActivity list = Robolectric.buildActivity(HotGuandianActivity.class).setup().get();
+        idleUntil(() -> list.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) list.findViewById(R.id.hostnews_list)).getCount());
     }
 
     @Test

@@ -56,11 +56,7 @@ public class StockSchoolActivityTest extends HomeTestBase {
     @Test
     public void aFailedLoadOrPageCanBePulledAgain() {
         server.failing.add("StockSchool.get_list");
-        try {
-            StockSchoolActivity school = Robolectric.buildActivity(StockSchoolActivity.class).setup().get();
-            pullAgainAfterFailures(school.findViewById(R.id.stockschool_list), "StockSchool.get_list", 9);
-        } finally {
-            server.failing.remove("StockSchool.get_list");
-        }
+        StockSchoolActivity school = Robolectric.buildActivity(StockSchoolActivity.class).setup().get();
+        pullAgainAfterFailures(school.findViewById(R.id.stockschool_list), "StockSchool.get_list", 9);
     }
 }

@@ -178,12 +178,8 @@ public class TeachersTest extends HomeTestBase {
     @Test
     public void aFailedLoadOrPageCanBePulledAgain() {
         server.failing.add("Teacher.get_list");
-        try {
-            TeacherTeamActivity teachers = Robolectric.buildActivity(TeacherTeamActivity.class).setup().get();
-            pullAgainAfterFailures(teachers.findViewById(R.id.teacherteam_list), "Teacher.get_list", 7);
-        } finally {
-            server.failing.remove("Teacher.get_list");
-        }
+        TeacherTeamActivity teachers = Robolectric.buildActivity(TeacherTeamActivity.class).setup().get();
+        pullAgainAfterFailures(teachers.findViewById(R.id.teacherteam_list), "Teacher.get_list", 7);
     }
 
     @Test
@@ -191,26 +187,17 @@ public class TeachersTest extends HomeTestBase {
         // 王志远: nine articles, eight suggestions
         server.failing.add("Teacher.market_comments");
         server.failing.add("Teacher.opts");
-        try {
-            TabhostActivity page = teacherPage("101");
-            pullAgainAfterFailures(page.findViewById(R.id.lv_mkts), "Teacher.market_comments", 9);
-            ((TabHost) page.findViewById(R.id.mytab)).setCurrentTab(1);
-            pullAgainAfterFailures(page.findViewById(R.id.lv_opts), "Teacher.opts", 8);
-        } finally {
-            server.failing.remove("Teacher.market_comments");
-            server.failing.remove("Teacher.opts");
-        }
+        TabhostActivity page = teacherPage("101");
+        pullAgainAfterFailures(page.findViewById(R.id.lv_mkts), "Teacher.market_comments", 9);
+        ((TabHost) page.findViewById(R.id.mytab)).setCurrentTab(1);
+        pullAgainAfterFailures(page.findViewById(R.id.lv_opts), "Teacher.opts", 8);
     }
 
     @Test
     public void moreTeachersStopLoadingWhenTheRequestFails() {
         server.failing.add("Teacher.rank_list");
-        try {
-            MoreTeacherTeamActivity more = Robolectric.buildActivity(MoreTeacherTeamActivity.class).setup().get();
-            idleUntil(() -> more.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
-            assertEquals("no list", -1, rows(more.findViewById(R.id.teacherteam_list)));
-        } finally {
-            server.failing.remove("Teacher.rank_list");
-        }
+        MoreTeacherTeamActivity more = Robolectric.buildActivity(MoreTeacherTeamActivity.class).setup().get();
+        idleUntil(() -> more.findViewById(R.id.LoadingView).getVisibility() == View.GONE);
+        assertEquals("no list", -1, rows(more.findViewById(R.id.teacherteam_list)));
     }
 }

@@ -98,13 +98,9 @@ public class SlidingTabFragmentTest extends NewsTestBase {
     @Test
     public void noCategoriesFromTheServerNoTabs() {
         server.failing.add("News.classes");
-        try {
-            MainActivity activity = openNews(R.id.news_title_classes).get();
-            idleUntil(() -> ((ViewPager) activity.findViewById(R.id.vp)).getAdapter() != null);
-            assertEquals("[]", tabs(activity).toString());
-        } finally {
-            server.failing.remove("News.classes");
-        }
+        MainActivity activity = openNews(R.id.news_title_classes).get();
+        idleUntil(() -> ((ViewPager) activity.findViewById(R.id.vp)).getAdapter() != null);
+        assertEquals("[]", tabs(activity).toString());
     }
 
     @Test

@@ -96,19 +96,15 @@ public class TimeLineFragmentTest extends NewsTestBase {
     @Test
     public void aFailedFirstLoadLeavesEmptyListsThatAPullUpFills() {
         server.failing.add("Stock.live");
-        try {
-            PullToRefreshListView list = openNews(R.id.news_title_timeline).get().findViewById(R.id.recyclerView);
-            idleUntil(() -> list.getRefreshableView().getAdapter() != null);
-            PullToRefreshExpandableListView days = sevenDays();
-            assertEquals("", ids(list.getRefreshableView()));
-            assertEquals("", days(days.getRefreshableView()));
-            server.failing.remove("Stock.live");
-            pullAndWait(list, true);
-            assertEquals("9014 9013 9012 9011 9010 9009", ids(list.getRefreshableView()));
-            pullAndWait(days, true);
-            assertEquals("12月16日: 9014 9013 9012 9011 9010; 12月15日: 9009;", days(days.getRefreshableView()));
-        } finally {
-            server.failing.remove("Stock.live");
-        }
+        PullToRefreshListView list = openNews(R.id.news_title_timeline).get().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getRefreshableView().getAdapter() != null);
+        PullToRefreshExpandableListView days = sevenDays();
+        assertEquals("", ids(list.getRefreshableView()));
+        assertEquals("", days(days.getRefreshableView()));
+        server.failing.remove("Stock.live");
+        pullAndWait(list, true);
+        assertEquals("9014 9013 9012 9011 9010 9009", ids(list.getRefreshableView()));
+        pullAndWait(days, true);
+        assertEquals("12月16日: 9014 9013 9012 9011 9010; 12月15日: 9009;", days(days.getRefreshableView()));
     }
 }

@@ -67,20 +67,16 @@ public class WeekHourFragmentTest extends NewsTestBase {
     @Test
     public void aFailedRequestLeavesAListAndItsPageToAskForAgain() {
         server.failing.add("Teacher.mkts");
-        try {
-            PullToRefreshListView list = openNews(0).get().findViewById(R.id.weekhourlist);
-            idleUntil(() -> list.getRefreshableView().getAdapter() != null);
-            assertEquals(0, rows(list.getRefreshableView()).size());
-            server.failing.remove("Teacher.mkts");
-            pullAndWait(list, false);
-            pullAndWait(list, true);
-            server.failing.add("Teacher.mkts");
-            pullAndWait(list, true); // page 3 fails
-            server.failing.remove("Teacher.mkts");
-            pullAndWait(list, true);
-            assertEquals(16, rows(list.getRefreshableView()).size());
-        } finally {
-            server.failing.remove("Teacher.mkts");
-        }
+        PullToRefreshListView list = openNews(0).get().findViewById(R.id.weekhourlist);
+        idleUntil(() -> list.getRefreshableView().getAdapter() != null);
+        assertEquals(0, rows(list.getRefreshableView()).size());
+        server.failing.remove("Teacher.mkts");
+        pullAndWait(list, false);
+        pullAndWait(list, true);
+        server.failing.add("Teacher.mkts");
+        pullAndWait(list, true); // page 3 fails
+        server.failing.remove("Teacher.mkts");
+        pullAndWait(list, true);
+        assertEquals(16, rows(list.getRefreshableView()).size());
     }
 }
