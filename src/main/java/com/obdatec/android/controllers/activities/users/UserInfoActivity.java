@@ -200,20 +200,19 @@ public class UserInfoActivity extends BaseActivity {
 		boolean firstHasSpace = passWordfirst.contains(" ");
 
 		if (TextUtils.isEmpty(passWordfirst)) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(UserInfoActivity.this, "密码不能为空！", 0).show();
+			Toast.makeText(UserInfoActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 			phone_add_info_EditText.requestFocus();
 		} else if (TextUtils.isEmpty(passWordtwo)) {
-			Toast.makeText(UserInfoActivity.this, "密码不能为空！", 0).show();
+			Toast.makeText(UserInfoActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 			phone_add_info_two.requestFocus();
 		} else if (firstHasSpace) {
-			Toast.makeText(UserInfoActivity.this, "密码不能包含空格！", 0).show();
+			Toast.makeText(UserInfoActivity.this, "密码不能包含空格！", Toast.LENGTH_SHORT).show();
 			phone_add_info_EditText.requestFocus();
 		} else if (twoHasSpace) {
-			Toast.makeText(UserInfoActivity.this, "密码不能包含空格！", 0).show();
+			Toast.makeText(UserInfoActivity.this, "密码不能包含空格！", Toast.LENGTH_SHORT).show();
 			phone_add_info_two.requestFocus();
 		} else if (!passWordfirst.equals(passWordtwo)) {
-			Toast.makeText(UserInfoActivity.this, "两次密码不一致！", 0).show();
+			Toast.makeText(UserInfoActivity.this, "两次密码不一致！", Toast.LENGTH_SHORT).show();
 			phone_add_info_two.requestFocus();
 		} else {
 			this.mProgressDialog.show();
