@@ -72,8 +72,8 @@ public class UserMessagerActivity extends BaseActivity {
                 // If extra is not JSON or has no "url", the exception leaves url empty and the
                 // plain content page opens.
                 try {
-                    content = ((Notification)Beaninfo.get(position)).getAlert();
-                    JSONObject object = new JSONObject(((Notification)Beaninfo.get(position)).getExtra());
+                    content = Beaninfo.get(position).getAlert();
+                    JSONObject object = new JSONObject(Beaninfo.get(position).getExtra());
                     url = object.getString("url");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -97,7 +97,7 @@ public class UserMessagerActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
-                ((Notification)Beaninfo.get(position)).setHasRead(true);
+                Beaninfo.get(position).setHasRead(true);
                 notificationRepository.save(Beaninfo.get(position));
 
             }
