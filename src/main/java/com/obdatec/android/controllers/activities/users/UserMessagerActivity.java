@@ -59,7 +59,7 @@ public class UserMessagerActivity extends BaseActivity {
                 Toast.makeText(this, "暂无消息！", Toast.LENGTH_LONG).show();
             }
             // This only builds and binds the adapter; nothing is deleted here.
-            delete(Beaninfo);
+            showMessages(Beaninfo);
         }
         usermessage_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -110,7 +110,7 @@ public class UserMessagerActivity extends BaseActivity {
 /**
  * 侧滑删除+侧滑按钮监听 拿到position
  */
-private void delete(ArrayList<Notification> messages) {
+private void showMessages(ArrayList<Notification> messages) {
     if (messages != null) {
         userMessageAdapter = new UserMessageAdapter(this, messages, usermessage_list.getRightViewWidth(), listeners);
         usermessage_list.setAdapter(userMessageAdapter);
@@ -130,7 +130,7 @@ private UserMessageAdapter.IOnItemRightClickListener listeners = new UserMessage
             Notification bean = Beaninfo.get(position);
             notificationRepository.delete(bean);
             Beaninfo.remove(bean);
-            delete(Beaninfo);
+            showMessages(Beaninfo);
         }
     }
 };
