@@ -54,13 +54,13 @@ public class LiveBroadcastFrag extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.videoContainer = new FrameLayout(getContext());
 
-		ImageView ivSearch = (ImageView) getActivity().findViewById(R.id.title_refresh);
-		ivSearch.setOnClickListener(new View.OnClickListener() {
+		ImageView ivRefresh = (ImageView) getActivity().findViewById(R.id.title_refresh);
+		ivRefresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				liveView.loadUrl(videoUrl);
-				startRefreshAnima(ivSearch);
+				startRefreshAnima(ivRefresh);
 			}
 		});
 
