@@ -213,9 +213,9 @@ public class LiveBroadcastFrag extends BaseFragment {
 		if (first == null || second == null) {
 			return false;
 		}
-		Uri a = Uri.parse(first);
-		Uri b = Uri.parse(second);
-		return a.getScheme() != null && a.getHost() != null && a.getScheme().equalsIgnoreCase(b.getScheme()) && a.getHost().equalsIgnoreCase(b.getHost()) && a.getPort() == b.getPort();
+		Uri firstUri = Uri.parse(first);
+		Uri secondUri = Uri.parse(second);
+		return firstUri.getScheme() != null && firstUri.getHost() != null && firstUri.getScheme().equalsIgnoreCase(secondUri.getScheme()) && firstUri.getHost().equalsIgnoreCase(secondUri.getHost()) && firstUri.getPort() == secondUri.getPort();
 	}
 
 	private void startRefreshAnima(final ImageView imageView) {
