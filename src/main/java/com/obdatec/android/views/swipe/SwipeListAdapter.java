@@ -70,8 +70,8 @@ public class SwipeListAdapter extends BaseAdapter {
         // rebinding.
         swipeLayout.close(false, false);
         swipeLayout.setSwipeListener(mSwipeListener);
-        mHolder.mImage.setText(myStockList.get(position).getF_symbolName());
-        mHolder.mName.setText(myStockList.get(position).getF_symbol());
+        mHolder.mSymbolName.setText(myStockList.get(position).getF_symbolName());
+        mHolder.mSymbol.setText(myStockList.get(position).getF_symbol());
         mHolder.mButtonDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,14 +128,14 @@ public class SwipeListAdapter extends BaseAdapter {
      * Caches the child views on the row's tag so reused rows skip the lookups.
      */
     static class ViewHolder {
-        public TextView mImage;
+        public TextView mSymbolName;
         public Button mButtonDel;
-        public TextView mName;
+        public TextView mSymbol;
 
-        private ViewHolder(TextView mImage, Button mButtonDel, TextView mName) {
-            this.mImage = mImage;
+        private ViewHolder(TextView mSymbolName, Button mButtonDel, TextView mSymbol) {
+            this.mSymbolName = mSymbolName;
             this.mButtonDel = mButtonDel;
-            this.mName = mName;
+            this.mSymbol = mSymbol;
         }
 
         public static ViewHolder fromValues(View view) {
