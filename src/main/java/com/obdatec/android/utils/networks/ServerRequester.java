@@ -218,14 +218,14 @@ public class ServerRequester {
 
                 if (cacheRep != null && gson != null) {
                     final String asString = cacheRep.getAsString(cacheKey);
-                    String str = CacheRepository.Utils.getDateInfo(cacheRep.getAsStringWithDateInfo(cacheKey));
+                    String savedTime = CacheRepository.Utils.getDateInfo(cacheRep.getAsStringWithDateInfo(cacheKey));
                     if (asString != null && is_cached) {
                         T t = gson.fromJson(asString, resultType);
                         result.onSuccess(t);
                     }
-                    if (str != null) {
+                    if (savedTime != null) {
                         long currentTime = System.currentTimeMillis();
-                        if (currentTime - Long.parseLong(str) > CacheConfig.getCacheTime() * 1000 && is_cached) {
+                        if (currentTime - Long.parseLong(savedTime) > CacheConfig.getCacheTime() * 1000 && is_cached) {
                             //time out get data from net
                             saveCacheFromServer(cacheParams, cacheKey);
                         }
@@ -252,9 +252,9 @@ public class ServerRequester {
         x.http().get(reqParams,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String str = gson.toJson(result);
-                if(str != null){
-                    cacheRep.put(cacheKey, str, Integer.MAX_VALUE);
+                String json = gson.toJson(result);
+                if(json != null){
+                    cacheRep.put(cacheKey, json, Integer.MAX_VALUE);
                 }
                 return;
             }
