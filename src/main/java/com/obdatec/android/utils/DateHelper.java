@@ -49,8 +49,7 @@ public class DateHelper{
 	 */
 	public static String formatTime(long time){
 		SimpleDateFormat format   =   new   SimpleDateFormat( "hh:mm:ss aaa"); // 创建SimpleDateFormat对象实例并定义好转换格式
-		String retVal    =    format.format(new  Date(time));
-		return retVal;
+		return format.format(new Date(time));
 
 	}
 }

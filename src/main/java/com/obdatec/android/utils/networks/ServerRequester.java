@@ -220,8 +220,7 @@ public class ServerRequester {
                     final String asString = cacheRep.getAsString(cacheKey);
                     String savedTime = CacheRepository.Utils.getDateInfo(cacheRep.getAsStringWithDateInfo(cacheKey));
                     if (asString != null && is_cached) {
-                        T t = gson.fromJson(asString, resultType);
-                        result.onSuccess(t);
+                        result.onSuccess(gson.fromJson(asString, resultType));
                     }
                     if (savedTime != null) {
                         long currentTime = System.currentTimeMillis();
