@@ -35,7 +35,7 @@ public class Notification extends BaseModel{
     public Notification(String msg_id, String alert, String title,
                         String extra, String pushid,
                         int notifiid, Date creatime, int uid, boolean hasRead,
-                        String cT) {
+                        String ct) {
         this.msg_id = msg_id;
         this.alert = alert;
         this.title = title;
@@ -45,7 +45,7 @@ public class Notification extends BaseModel{
         this.creatime = creatime;
         this.uid = uid;
         this.hasRead = hasRead;
-        this.ct = cT;
+        this.ct = ct;
     }
     @Column(name = "id" ,isId=true)
     private int id;
