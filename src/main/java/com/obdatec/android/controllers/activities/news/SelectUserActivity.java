@@ -45,7 +45,7 @@ public class SelectUserActivity extends BaseActivity {
     private ArrayList<UserSelectBean> userSelectBeanscler;
     private View linearlayout;
     private Button sousuo_edittext;
-    private UserSelectRepository nopLoggerRepository;
+    private UserSelectRepository userSelectRepository;
     private UserClearRepository userClearRepository;
     /**
      * 监听
@@ -63,12 +63,12 @@ public class SelectUserActivity extends BaseActivity {
                 case R.id.regist_button:{
                     // Stores each category added during this visit.
                     for(int i=0;i<userSelectBeans.size();i++){
-                        nopLoggerRepository.save(userSelectBeans.get(i));
+                        userSelectRepository.save(userSelectBeans.get(i));
                     }
                     // Each removed category that was already stored is deleted from the selection
                     // store.
                     for(int i=0;i<userSelectBeanscler.size();i++){
-                        nopLoggerRepository.delete(userSelectBeanscler.get(i));
+                        userSelectRepository.delete(userSelectBeanscler.get(i));
                     }
                     finish();
                     break;
@@ -96,7 +96,7 @@ public class SelectUserActivity extends BaseActivity {
 
         linearlayout.setOnClickListener(listener);
         sousuo_edittext.setOnClickListener(listener);
-        nopLoggerRepository=new UserSelectRepository();
+        userSelectRepository=new UserSelectRepository();
         userClearRepository=new UserClearRepository();
         // The pending add and remove lists start empty on every visit.
         userSelectBeans=new ArrayList<UserSelectBean>();
@@ -321,7 +321,7 @@ public class SelectUserActivity extends BaseActivity {
 
                     // Only entries already stored with both the same cid and the same name are
                     // queued for deletion on save.
-                    List<UserSelectBean> list=nopLoggerRepository.findAll(UserSelectBean.class);
+                    List<UserSelectBean> list=userSelectRepository.findAll(UserSelectBean.class);
                     if(list!=null){
                         for(int i=0;i<list.size();i++){
                             boolean tt=list.get(i).getCid().equals(cc.getCid());
