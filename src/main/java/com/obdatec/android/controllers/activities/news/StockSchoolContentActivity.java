@@ -43,7 +43,7 @@ public class StockSchoolContentActivity extends BaseActivity{
         id=bundle.getInt("id");
         title=bundle.getString("title");
        createTime=bundle.getString("createtime");
-        layout = (View) findViewById(R.id.include);
+        layout = findViewById(R.id.include);
         text = (TextView) layout.findViewById(R.id.titleText);
         text.setText("股市详细");
         initBack();
@@ -53,7 +53,7 @@ public class StockSchoolContentActivity extends BaseActivity{
     }
     private void initBack() {
 
-        layout = (View) findViewById(R.id.include);
+        layout = findViewById(R.id.include);
         imageBack = (ImageView) layout.findViewById(R.id.backImage);
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -462,7 +462,7 @@ public class TabhostActivity extends BaseActivity {
      * title.
      */
     private void initBack() {
-        layout = (View) findViewById(R.id.include);
+        layout = findViewById(R.id.include);
         imageBack = (ImageView) layout.findViewById(R.id.backImage);
         TextView textView = (TextView) layout.findViewById(R.id.titleText);
         textView.setText(nickname);
