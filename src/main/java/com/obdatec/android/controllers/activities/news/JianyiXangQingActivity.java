@@ -81,8 +81,8 @@ public class JianyiXangQingActivity extends BaseActivity {
         servReq.get("Teacher.opt_content", paraMap, String.class, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                JianyiService teacherTeamService = new JianyiService(JianyiXangQingActivity.this);
-                content = teacherTeamService.getContent(result);
+                JianyiService jianyiService = new JianyiService(JianyiXangQingActivity.this);
+                content = jianyiService.getContent(result);
             }
 
             @Override

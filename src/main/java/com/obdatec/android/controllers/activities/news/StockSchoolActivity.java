@@ -139,8 +139,8 @@ public class StockSchoolActivity extends BaseActivity {
         servReq.get("StockSchool.get_list", paraMap, String.class, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                StockSchoolService teacherTeamService = new StockSchoolService(StockSchoolActivity.this);
-                Beaninfo = teacherTeamService.getTeacherTeamListBeans(result);
+                StockSchoolService stockSchoolService = new StockSchoolService(StockSchoolActivity.this);
+                Beaninfo = stockSchoolService.getTeacherTeamListBeans(result);
                 // Appends to the list the current adapter was built on, which then redraws.
                 hotNewsBeans.addAll(Beaninfo);
                 fristListAdapter.notifyDataSetChanged();
@@ -174,9 +174,9 @@ public class StockSchoolActivity extends BaseActivity {
         servReq.get("StockSchool.get_list", paraMap, String.class, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                StockSchoolService teacherTeamService=new StockSchoolService(StockSchoolActivity.this);
+                StockSchoolService stockSchoolService=new StockSchoolService(StockSchoolActivity.this);
                 // Replaces the whole list. onFinished then builds a fresh adapter on it.
-                hotNewsBeans =  teacherTeamService.getTeacherTeamListBeans(result);
+                hotNewsBeans =  stockSchoolService.getTeacherTeamListBeans(result);
             }
 
             @Override

@@ -76,8 +76,8 @@ public class StockSchoolContentActivity extends BaseActivity{
         servReq.get("StockSchool.content",paraMap,String.class,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
-                StockSchoolService hotsNewsService=new StockSchoolService(StockSchoolContentActivity.this);
-                content = hotsNewsService.getcontent(result);
+                StockSchoolService stockSchoolService=new StockSchoolService(StockSchoolContentActivity.this);
+                content = stockSchoolService.getcontent(result);
             }
 
             @Override
