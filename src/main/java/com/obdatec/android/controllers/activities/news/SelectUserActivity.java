@@ -132,9 +132,9 @@ public class SelectUserActivity extends BaseActivity {
                 List<UserSelectBean> list1=userSelectRepository.findAll(UserSelectBean.class);
                 if(list1!=null){
                     for(int i=0;i<list1.size();i++) {
-                        ZixunTitleBean v=new ZixunTitleBean(list1.get(i).getCid(),list1.get(i).getName());
+                        ZixunTitleBean titleBean=new ZixunTitleBean(list1.get(i).getCid(),list1.get(i).getName());
                         /*数据库的数据插入到网络获取的数据*/
-                        titles.add(v);
+                        titles.add(titleBean);
                         SelectUserAdapter adapter=new SelectUserAdapter(SelectUserActivity.this,titles);
                         listview.setAdapter(adapter);
                     }
