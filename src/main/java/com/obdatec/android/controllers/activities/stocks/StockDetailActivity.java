@@ -300,14 +300,14 @@ public class StockDetailActivity extends BaseActivity implements
 	}
 
 	private void show1() {
-		String o1 = stock.getClose();
-		double close1 = DoubleUtils.getDouble(Double.parseDouble(o1));// 股票现价
+		String closeText = stock.getClose();
+		double close = DoubleUtils.getDouble(Double.parseDouble(closeText));// 股票现价
 
-		String o2 = stock.getOpen();
-		double open2 = DoubleUtils.getDouble(Double.parseDouble(o2));// 开盘价
+		String openText = stock.getOpen();
+		double open = DoubleUtils.getDouble(Double.parseDouble(openText));// 开盘价
 		// A zero opening price shows the 停牌 tag only after the time from
 		// DateHelper.getTimeMillis(9, 30, 0, 0). Before that time the tag stays hidden.
-		if (open2 == 0) {
+		if (open == 0) {
 			stockTag1.setVisibility(View.VISIBLE);
 
 			long timeMillis = DateHelper.getTimeMillis(9, 30, 0, 0);
@@ -320,19 +320,19 @@ public class StockDetailActivity extends BaseActivity implements
 			stockTag1.setVisibility(View.GONE);
 		}
 		// String concatenation uses Double.toString, so the display shows 12.3 rather than 12.30.
-		priceTitleA.setText("" + close1);
+		priceTitleA.setText("" + close);
 
-		String o3 = stock.getNetChange();
-		double netChange3 = DoubleUtils.getDouble(Double.parseDouble(o3));
+		String netChangeText = stock.getNetChange();
+		double netChange = DoubleUtils.getDouble(Double.parseDouble(netChangeText));
 		// The sign of the net change sets the title bar and price block colors: rise, fall, or
 		// unchanged.
-		if (netChange3 > 0) {
-			priceTitleB.setText("+" + netChange3);
+		if (netChange > 0) {
+			priceTitleB.setText("+" + netChange);
 			rl_title.setBackgroundResource(R.color.stock_titile_bar_bg_inc);
 			stockdetailsPrice
 					.setBackgroundResource(R.color.stock_titile_bar_bg_inc);
-		} else if (netChange3 < 0) {
-			priceTitleB.setText("" + netChange3);
+		} else if (netChange < 0) {
+			priceTitleB.setText("" + netChange);
 			rl_title.setBackgroundResource(R.color.stock_titile_bar_bg_dow);
 			stockdetailsPrice
 					.setBackgroundResource(R.color.stock_titile_bar_bg_dow);
@@ -343,83 +343,83 @@ public class StockDetailActivity extends BaseActivity implements
 					.setBackgroundResource(R.color.stock_titile_bar_bg_stop);
 		}
 
-		String o4 = stock.getNetChangeRatio();
+		String netChangeRatioText = stock.getNetChangeRatio();
 
-		double netChange4 = DoubleUtils.getDouble(Double.parseDouble(o4));
+		double netChangeRatio = DoubleUtils.getDouble(Double.parseDouble(netChangeRatioText));
 		// Only positive ratios get a "+"; negative values already carry their own sign.
-		if (netChange4 > 0) {
-			priceTitleC.setText("+" + netChange4 + "%");
-		} else if (netChange4 < 0) {
-			priceTitleC.setText(netChange4 + "%");
+		if (netChangeRatio > 0) {
+			priceTitleC.setText("+" + netChangeRatio + "%");
+		} else if (netChangeRatio < 0) {
+			priceTitleC.setText(netChangeRatio + "%");
 		} else {
 			priceTitleC.setText("0.00%");
 		}
 	}
 
 	private void show2() {
-		String o1 = stock.getOpen();
-		double open1 = DoubleUtils.getDouble(Double.parseDouble(o1));// 今开
-		detailTodayOpenValue.setText("" + open1);
-		String preClosea2 = stock.getPreClose();
-		double preClose2 = DoubleUtils.getDouble(Double.parseDouble(preClosea2));// 昨收
-		detailTodayYesValue.setText("" + preClose2);
+		String openText = stock.getOpen();
+		double open = DoubleUtils.getDouble(Double.parseDouble(openText));// 今开
+		detailTodayOpenValue.setText("" + open);
+		String preCloseText = stock.getPreClose();
+		double preClose = DoubleUtils.getDouble(Double.parseDouble(preCloseText));// 昨收
+		detailTodayYesValue.setText("" + preClose);
 
-		String volume3 = stock.getVolume();
+		String volumeText = stock.getVolume();
 		// The raw volume is divided by 1,000,000; for example 25,000,000 becomes 25.0. No unit is
 		// appended.
-		double volume = DoubleUtils.getDouble(Double.parseDouble(volume3) / 1000000);// 成交量
+		double volume = DoubleUtils.getDouble(Double.parseDouble(volumeText) / 1000000);// 成交量
 		detailTodayTradingValue.setText("" + volume);
 
-		String turnoverRatio5 = stock.getTurnoverRatio();
+		String turnoverRatioText = stock.getTurnoverRatio();
 		double turnoverRatio = DoubleUtils.getDouble(Double
-				.parseDouble(turnoverRatio5));// 换手率
+				.parseDouble(turnoverRatioText));// 换手率
 		detailTodayExchValue.setText(turnoverRatio + "%");
 
 	}
 
 	private void show3() {
-		String high = stock.getHigh();
-		double close6 = DoubleUtils.getDouble(Double.parseDouble(high));// 最高
-		detailHighValue.setText("" + close6);
-		String low7 = stock.getLow();
-		double close7 = DoubleUtils.getDouble(Double.parseDouble(low7));// 最低
-		detailLowValue.setText("" + close7);
-		String inside8 = stock.getInside();
-		double close8 = DoubleUtils.getDouble(Double
-				.parseDouble(inside8) / 1000000);// 内盘
-		detailInsideValue.setText(close8 + "万手");
-		String outside9 = stock.getOutside();
-		double close9 = DoubleUtils.getDouble(Double
-				.parseDouble(outside9));
+		String highText = stock.getHigh();
+		double high = DoubleUtils.getDouble(Double.parseDouble(highText));// 最高
+		detailHighValue.setText("" + high);
+		String lowText = stock.getLow();
+		double low = DoubleUtils.getDouble(Double.parseDouble(lowText));// 最低
+		detailLowValue.setText("" + low);
+		String insideText = stock.getInside();
+		double inside = DoubleUtils.getDouble(Double
+				.parseDouble(insideText) / 1000000);// 内盘
+		detailInsideValue.setText(inside + "万手");
+		String outsideText = stock.getOutside();
+		double outside = DoubleUtils.getDouble(Double
+				.parseDouble(outsideText));
 		// A zero outside value leaves the text as it was, so after a refresh the earlier figure
 		// stays on screen.
-		if (close9 != 0) {
+		if (outside != 0) {
 			detailOutsideValue.setText(DoubleUtils.getDouble(Double
-					.parseDouble(outside9) / 1000000) + "万手");// 外盘
+					.parseDouble(outsideText) / 1000000) + "万手");// 外盘
 		}
-		String currencyValue10 = stock.getCurrencyValue();
-		double close10 = DoubleUtils.getDouble(Double
-				.parseDouble(currencyValue10) / 100000000);// 流通市值
-		detailCurrencyValueValue.setText(close10 + "亿");
+		String currencyValueText = stock.getCurrencyValue();
+		double currencyValue = DoubleUtils.getDouble(Double
+				.parseDouble(currencyValueText) / 100000000);// 流通市值
+		detailCurrencyValueValue.setText(currencyValue + "亿");
 
-		String capitalization11 = stock.getCapitalization();
-		double close11 = DoubleUtils.getDouble(Double
-				.parseDouble(capitalization11) / 100000000);// 总市值
-		detailCapitalizationValue.setText(close11 + "亿");
+		String capitalizationText = stock.getCapitalization();
+		double capitalization = DoubleUtils.getDouble(Double
+				.parseDouble(capitalizationText) / 100000000);// 总市值
+		detailCapitalizationValue.setText(capitalization + "亿");
 
-		String amount12 = stock.getAmount();
-		double close12 = DoubleUtils.getDouble(Double
-				.parseDouble(amount12) / 100000000);
+		String amountText = stock.getAmount();
+		double amount = DoubleUtils.getDouble(Double
+				.parseDouble(amountText) / 100000000);
 		// A zero amount is shown as "--" instead of "0.0亿".
-		if (close12 == 0) {
+		if (amount == 0) {
 			detailAmountValue.setText("--");
 		} else {
-			detailAmountValue.setText(close12 + "亿");
+			detailAmountValue.setText(amount + "亿");
 		}
 
-		String peratio13 = stock.getPeratio();
-		double close13 = DoubleUtils.getDouble(Double.parseDouble(peratio13));// 市盈率
-		detailPeratioValue.setText("" + close13);
+		String peratioText = stock.getPeratio();
+		double peratio = DoubleUtils.getDouble(Double.parseDouble(peratioText));// 市盈率
+		detailPeratioValue.setText("" + peratio);
 
 	}
 
