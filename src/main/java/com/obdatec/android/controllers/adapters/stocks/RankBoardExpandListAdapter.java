@@ -119,7 +119,7 @@ public class RankBoardExpandListAdapter extends BaseExpandableListAdapter {
 		// The child view is reused here. Its ListView gets a new adapter and listener on every
 		// bind, so nothing from the previous group remains.
 		if(convertView==null){
-			convertView=(RelativeLayout) RelativeLayout.inflate(context,R.layout.item_child_layout, null);
+			convertView=RelativeLayout.inflate(context,R.layout.item_child_layout, null);
 		}
 		child_listView=(ListView) convertView.findViewById(R.id.child_list);
 		int size=hsExpandListBeanHashMap.get(groupPosition).size();

@@ -164,7 +164,7 @@ public class ZiXuanFrag extends BaseFragment implements
                         startActivity(intent);
                     }
                 });
-        listtitle = (View) view.findViewById(R.id.listtitle);
+        listtitle = view.findViewById(R.id.listtitle);
         empty_ly = (LinearLayout) view.findViewById(R.id.empty_ly);
         mystock_sysn_bottom = (TextView) view.findViewById(R.id.mystock_sysn_bottom);
 
