@@ -59,8 +59,7 @@ public class FavStockManagerActivity extends BaseActivity {
     private List<QueryStockBean> selectFavStock() {
         MyStockRepository myStockRep = new MyStockRepository();
         // Every stored QueryStockBean, in the order findAll returns them.
-        List<QueryStockBean> querySockBeanList = myStockRep.findAll(QueryStockBean.class);
-        return querySockBeanList;
+        return myStockRep.findAll(QueryStockBean.class);
     }
 
 
