@@ -44,10 +44,10 @@ public class FavStockInfo extends BaseModel{
     /**
      * The third argument is stored as price and drives priceLimits.
      */
-    public FavStockInfo(String code, String name, String cTmSignal, String open, String last_close) {
+    public FavStockInfo(String code, String name, String price, String open, String last_close) {
         this.code = code;
         this.name = name;
-        this.price = cTmSignal;
+        this.price = price;
         this.open = open;
         this.last_close = last_close;
 
@@ -55,12 +55,12 @@ public class FavStockInfo extends BaseModel{
         // last_close "10.00" give (10.50 - 10.00) * 100 / 10.00 = 5.0. A zero or unchanged price
         // gives 0, and last_close is parsed only when price is non-zero. A null string throws
         // NullPointerException and a non-numeric one NumberFormatException.
-        if (Double.parseDouble(cTmSignal) == 0) {
+        if (Double.parseDouble(price) == 0) {
             priceLimits = 0;
-        } else if (Double.parseDouble(cTmSignal) == Double.parseDouble(last_close)) {
+        } else if (Double.parseDouble(price) == Double.parseDouble(last_close)) {
             priceLimits = 0;
         } else {
-            priceLimits = (Double.parseDouble(cTmSignal) - Double.parseDouble(last_close)) * 100 / Double.parseDouble(last_close);
+            priceLimits = (Double.parseDouble(price) - Double.parseDouble(last_close)) * 100 / Double.parseDouble(last_close);
         }
 
     }

@@ -79,8 +79,8 @@ public class QueryStockBean extends BaseModel{
         return isAdd;
     }
 
-    public void setIsAdd(boolean b) {
-        isAdd = b;
+    public void setIsAdd(boolean isAdd) {
+        this.isAdd = isAdd;
     }
 
     @Override
