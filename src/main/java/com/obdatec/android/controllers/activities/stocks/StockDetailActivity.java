@@ -120,17 +120,17 @@ public class StockDetailActivity extends BaseActivity implements
 		// 新闻
 		newsTitles = new String[] { "新闻", "公告", "研报" };
 		newsList = new ArrayList<Fragment>();
-		StockNewsFrag StockNewsFrag = new StockNewsFrag();
+		StockNewsFrag stockNewsFrag = new StockNewsFrag();
 		// All six fragments share this one Bundle instance, so a later change to it reaches every
 		// tab.
 		Bundle args = new Bundle();
 		args.putSerializable("stocksearch", stockSearch);
-		StockNewsFrag.setArguments(args);
+		stockNewsFrag.setArguments(args);
 		StockNoticeFrag stockNoticeFrag = new StockNoticeFrag();
 		stockNoticeFrag.setArguments(args);
 		StockReportFrag stockReportFrag = new StockReportFrag();
 		stockReportFrag.setArguments(args);
-		newsList.add(StockNewsFrag);
+		newsList.add(stockNewsFrag);
 		newsList.add(stockNoticeFrag);
 		newsList.add(stockReportFrag);
 
