@@ -87,8 +87,8 @@ public class StockTenHolderListAdapter extends BaseAdapter {
             	// 125.0 and 12345 gives 1.2345, where integer division would give 1.
             	long top10StockHolderDataCount = Long.parseLong(obj.getTop10StockHolderDataCount());
                 // count shown in units of ten thousand
-                double d=top10StockHolderDataCount/10000.0;
-            	hold.tv_incomeDataTongBi.setText("减持"+DoubleUtils.getDouble(d));
+                double countInWan=top10StockHolderDataCount/10000.0;
+            	hold.tv_incomeDataTongBi.setText("减持"+DoubleUtils.getDouble(countInWan));
             }else
             {
             	hold.tv_incomeDataTongBi.setText("——");
