@@ -65,8 +65,8 @@ public class FamilyListAdapter extends BaseAdapter {
         // newstime must be a decimal string of epoch milliseconds. Null or non-numeric text throws
         // NumberFormatException, which is not caught here. The value is formatted in the device's
         // default time zone.
-        long url=Long.parseLong(newsListBeans.get(position).getNewstime());;
-        vh.tvImage.setText(sdf.format(url));
+        long time=Long.parseLong(newsListBeans.get(position).getNewstime());
+        vh.tvImage.setText(sdf.format(time));
         // Every row shows the same source label.
         vh.tvTime.setText("证券时报");
         return convertView;

@@ -63,8 +63,8 @@ public class FfListAdapter extends BaseAdapter {
         // newstime must be epoch milliseconds as a decimal string. Null or non-numeric input
         // throws NumberFormatException, which is uncaught. The value is formatted in the device's
         // default time zone.
-        long url=Long.parseLong(newsListBeans.get(position).getNewstime());
-        vh.tvImage.setText(sdf.format(url));
+        long time=Long.parseLong(newsListBeans.get(position).getNewstime());
+        vh.tvImage.setText(sdf.format(time));
 
         return convertView;
     }

@@ -61,8 +61,8 @@ public class NewsListAdapter extends BaseAdapter {
         vh.tvCont.setText(newsListBeans.get(position).getContent());
         sdf=new SimpleDateFormat("MM-dd ");
         //时间戳是Long类型，所以先转成Long
-        long url = Long.parseLong(newsListBeans.get(position).getNewstime());
-        vh.tvtime.setText(sdf.format(url));
+        long time = Long.parseLong(newsListBeans.get(position).getNewstime());
+        vh.tvtime.setText(sdf.format(time));
         images = new ArrayList<ImageView>();
         // A null or empty thumbnail sets the default picture, which also replaces any image a
         // recycled row still shows.
