@@ -215,13 +215,13 @@ public class SevenDayActivity extends BaseFragment {
 		}
 	};
 
-	private void getNewsList(String lastNewsTime) {
+	private void getNewsList(String lastId) {
 		ServerRequester requester = new ServerRequester(
 				getContext());
 		Map<String, Object> param = new HashMap<String, Object>();
-		System.out.println(lastNewsTime + " nid");
+		System.out.println(lastId + " nid");
 		// A null id is sent as an empty "from".
-		param.put("from", lastNewsTime == null ? "" : lastNewsTime);
+		param.put("from", lastId == null ? "" : lastId);
 		requester.get("Stock.live", param, String.class,
 				new Callback.CommonCallback<String>() {
 

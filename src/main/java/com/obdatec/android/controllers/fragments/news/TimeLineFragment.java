@@ -127,13 +127,13 @@ public class TimeLineFragment extends BaseFragment {
 
     }
     /**
-     * A null lastNewsTime asks for the first page and is sent as an empty from; otherwise it is
+     * A null lastId asks for the first page and is sent as an empty from; otherwise it is
      * the id of the last entry already shown.
      */
-    private void getNewsList(String lastNewsTime) {
+    private void getNewsList(String lastId) {
         ServerRequester requester = new ServerRequester(getContext());
         Map<String, Object> param = new HashMap<>();
-        param.put("from", lastNewsTime == null ? "" : lastNewsTime);
+        param.put("from", lastId == null ? "" : lastId);
         requester.get("Stock.live", param, String.class, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
