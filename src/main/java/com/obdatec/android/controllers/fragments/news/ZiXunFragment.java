@@ -206,12 +206,12 @@ public class ZiXunFragment extends BaseFragment {
         });
     }
 
-    public void todayData(String url){
+    public void todayData(String cid){
         // The loading view stays on until a response arrives.
         ziXunLoadingView.setLoading(true);
         ServerRequester requester = new ServerRequester(getContext());
         Map<String, Object> param = new HashMap<>();
-        param.put("cls", url);
+        param.put("cls", cid);
 
         requester.get("News.news_list", param, String.class, new Callback.CommonCallback<String>() {
             @Override
