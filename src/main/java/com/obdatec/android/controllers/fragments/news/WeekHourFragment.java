@@ -38,7 +38,7 @@ public class WeekHourFragment extends BaseFragment {
     private LoadingView loadingView;
     private View view;
     private ArrayList<TeacherTeamContentBean> Beaninfo;
-    private WeekHourAdapter fristListAdapter;
+    private WeekHourAdapter weekHourAdapter;
     /**
      * Page counter for Teacher.mkts; 1 is the page that loadData fetches.
      */
@@ -78,7 +78,7 @@ public class WeekHourFragment extends BaseFragment {
                 listView.setLastUpdatedLabel(label);
                 // Emptied on the main thread before the delayed reload fills it again from page 1.
                 teacherTeamContentBeans.clear();
-                fristListAdapter.notifyDataSetChanged();
+                weekHourAdapter.notifyDataSetChanged();
                 from = 1;
                 new Thread(){
                     public void run() {
@@ -131,12 +131,12 @@ public class WeekHourFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String result) {
-                WeekHourService teacherTeamService = new WeekHourService(getActivity());
-                Beaninfo = teacherTeamService.getnewsListBeans(result);
+                WeekHourService weekHourService = new WeekHourService(getActivity());
+                Beaninfo = weekHourService.getnewsListBeans(result);
                 from += 1;
                 // Appends the new page to the list already shown.
                 teacherTeamContentBeans.addAll(Beaninfo);
-                fristListAdapter.notifyDataSetChanged();
+                weekHourAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -223,8 +223,8 @@ public class WeekHourFragment extends BaseFragment {
 
 
     public void showTeacherTeamList() {
-        fristListAdapter = new WeekHourAdapter(getActivity(), teacherTeamContentBeans);
-        listView.setAdapter(fristListAdapter);
+        weekHourAdapter = new WeekHourAdapter(getActivity(), teacherTeamContentBeans);
+        listView.setAdapter(weekHourAdapter);
     }
 
 }
