@@ -50,7 +50,7 @@ public class TeacherTeamContentBean {
         return time;
     }
 
-    public void se() {
+    public void setAvatar() {
     }
 
     public String getAvatar() {
