@@ -51,12 +51,12 @@ public class TeacherTeamService extends BaseService {
             JSONObject data = object.getJSONObject("data");
             JSONArray list = data.getJSONArray("list");
             for (int i = 0;i<list.length();i++){
-                JSONObject object1 = list.getJSONObject(i);
-                String author = object1.getString("author");
-                String id = object1.getString("id");
-                String title = object1.getString("title");
-                String time = object1.getString("createtime");
-                String avatar = object1.getString("avatar");
+                JSONObject jobj = list.getJSONObject(i);
+                String author = jobj.getString("author");
+                String id = jobj.getString("id");
+                String title = jobj.getString("title");
+                String time = jobj.getString("createtime");
+                String avatar = jobj.getString("avatar");
                 // Constructor order is author, id, title, time, avatar.
                 TeacherTeamContentBean teacherTeamContentBean = new TeacherTeamContentBean(author,id,title,time,avatar);
                 teacherTeamContentBeans.add(teacherTeamContentBean);
