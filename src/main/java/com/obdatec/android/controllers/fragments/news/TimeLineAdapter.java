@@ -52,7 +52,7 @@ public class TimeLineAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_timeline, null);
 			ViewHolderv vh = new ViewHolderv();
 			vh.tvCont = (TextView) convertView.findViewById(R.id.tx_name);
-			vh.tvImage = (TextView) convertView.findViewById(R.id.textview1);
+			vh.tvTime = (TextView) convertView.findViewById(R.id.textview1);
 			convertView.setTag(vh);
 		}
 		ViewHolderv vh = (ViewHolderv) convertView.getTag();
@@ -62,7 +62,7 @@ public class TimeLineAdapter extends BaseAdapter {
 		  String dd = dateForm.format(new Date(Long.valueOf(times) * 1000));
 
 		vh.tvCont.setText(childEntities.get(position).getChildTitle());
-		vh.tvImage.setText(dd);
+		vh.tvTime.setText(dd);
 		return convertView;
 
 	}

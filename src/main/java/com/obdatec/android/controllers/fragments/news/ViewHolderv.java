@@ -6,6 +6,6 @@ import android.widget.TextView;
  * Per-row holder for two TextViews, read and set directly.
  */
 class ViewHolderv {
-        TextView tvImage;
+        TextView tvTime;
         TextView tvCont;
         }
