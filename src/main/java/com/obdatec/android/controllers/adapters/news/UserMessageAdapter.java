@@ -61,8 +61,6 @@ public class UserMessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // A final copy of the position lets the click listener report the row it was bound for.
-        final int thisPosition = position;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.acitivity_message_item,null);
             ViewHolderd vh = new ViewHolderd();
@@ -85,7 +83,7 @@ public class UserMessageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(mListener != null) {
-                    mListener.onRightClick(v, thisPosition);
+                    mListener.onRightClick(v, position);
                 }
             }
         });
