@@ -21,7 +21,7 @@ public class HotsNewsService extends BaseService {
      * string, or parsing stops at that item. On a failure, the list holds only the items read so
      * far.
      */
-    public ArrayList<HotNewsBean> getTeacherTeamListBeans(String result) {
+    public ArrayList<HotNewsBean> getHotNewsBeans(String result) {
         ArrayList<HotNewsBean> hotNewsBeans = new ArrayList<HotNewsBean>();
         try {
             JSONObject obj = new JSONObject(result);

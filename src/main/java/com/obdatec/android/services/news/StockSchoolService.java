@@ -19,7 +19,7 @@ public class StockSchoolService extends BaseService {
      * Reads "data.list" into HotNewsBean items, passing null for the author. "id" must be a number
      * or a numeric string. On a parse failure, the list holds only the items read so far.
      */
-    public ArrayList<HotNewsBean> getTeacherTeamListBeans(String result) {
+    public ArrayList<HotNewsBean> getHotNewsBeans(String result) {
         ArrayList<HotNewsBean> hotNewsBeans = new ArrayList<HotNewsBean>();
         try {
             JSONObject obj = new JSONObject(result);

@@ -67,7 +67,7 @@ public class HotGuandianActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 HotsNewsService hotsNewsService = new HotsNewsService(HotGuandianActivity.this);
-                hotNewsBeans = hotsNewsService.getTeacherTeamListBeans(result);
+                hotNewsBeans = hotsNewsService.getHotNewsBeans(result);
                 loadingView.setLoading(false);
                 showTeacherTeamList();
             }

@@ -140,7 +140,7 @@ public class StockSchoolActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 StockSchoolService stockSchoolService = new StockSchoolService(StockSchoolActivity.this);
-                Beaninfo = stockSchoolService.getTeacherTeamListBeans(result);
+                Beaninfo = stockSchoolService.getHotNewsBeans(result);
                 // Appends to the list the current adapter was built on, which then redraws.
                 hotNewsBeans.addAll(Beaninfo);
                 fristListAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class StockSchoolActivity extends BaseActivity {
             public void onSuccess(String result) {
                 StockSchoolService stockSchoolService=new StockSchoolService(StockSchoolActivity.this);
                 // Replaces the whole list. onFinished then builds a fresh adapter on it.
-                hotNewsBeans =  stockSchoolService.getTeacherTeamListBeans(result);
+                hotNewsBeans =  stockSchoolService.getHotNewsBeans(result);
             }
 
             @Override

@@ -252,7 +252,7 @@ private void initVariables() {
             @Override
             public void onSuccess(String s) {
                 HotsNewsService hotsNewsService = new HotsNewsService(getContext());
-                hotNewsBeans = hotsNewsService.getTeacherTeamListBeans(s);
+                hotNewsBeans = hotsNewsService.getHotNewsBeans(s);
                 if (hotNewsBeans != null) {
                     textviewhuat.setText(hotNewsBeans.get(0).getTitle());
                     textviewhuat3.setText(hotNewsBeans.get(1).getTitle());
